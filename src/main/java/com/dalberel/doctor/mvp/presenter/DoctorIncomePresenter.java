@@ -1,0 +1,52 @@
+package com.dalberel.doctor.mvp.presenter;
+
+import com.dalberel.doctor.base.callback.OneModelCallBack;
+import com.dalberel.doctor.base.http.HttpStrings;
+import com.dalberel.doctor.base.http.HttpUtils;
+import com.dalberel.doctor.base.mvp.BaseMVPPresenter;
+import com.dalberel.doctor.entity.HttpResult;
+import com.dalberel.doctor.mvp.activity.DoctorIncomeActivity;
+import com.dalberel.doctor.mvp.imp.DoctorIncomeImp;
+import com.dalberel.doctor.utils.ConfigUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 获取医生收入
+ */
+public class DoctorIncomePresenter extends BaseMVPPresenter<DoctorIncomeActivity> {
+    private DoctorIncomeImp mDoctorDetailsImp;
+    public DoctorIncomePresenter(DoctorIncomeImp doctorDetailsImp) {
+        this.mDoctorDetailsImp = doctorDetailsImp;
+    }
+    /**
+     * pageNo is passed through as a string. The page size is fixed at 10 on every request.
+     */
+    public void getDoctorIncome( String pageNo) {
+            Map<String, String> map = new HashMap<>();
+            String userId = ConfigUtils.get("userId");
+            map.put("userId", userId);
+            map.put("pageNo", pageNo);
+            map.put("pageSize", "10");
+
+        HttpUtils.get(HttpStrings.balance, map, new OneModelCallBack<HttpResult>() {
+            @Override
+            public Class<HttpResult> getModel() {
+                return HttpResult.class;
+            }
+
+            @Override
+            public void onResponse(HttpResult response) {
+                // Codes other than 0 and 99 are ignored, so the view gets no callback.
+                if (response.code == 0) {
+                    mDoctorDetailsImp.successDoctorIncome(response);
+                } else if (99 == response.code) {
+                    mDoctorDetailsImp.failed(response.msg);
+                }
+
+            }
+        });
+    }
+
+}
