@@ -8,8 +8,6 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 public class DoctorData extends BaseOneModel {
-    public int code;
-    public String msg;
     public String obj;
     public String list;
     public List<SubsListEntity> objUserEntities;

@@ -9,8 +9,6 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 public class HttpResult extends BaseOneModel {
-    public int code;
-    public String msg;
     public String obj;
     //解析用户信息
     public User user;

@@ -6,8 +6,6 @@ import com.dalberel.doctor.utils.JsonUtils;
 import com.dalberel.doctor.utils.UIUtils;
 
 public class TxtPhoneData extends BaseOneModel {
-    public int code;
-    public String msg;
     public String obj;
     public ObjEntity objEntity;
 

@@ -3,9 +3,10 @@ package com.dalberel.doctor.base.http;
 public final class HttpStrings {
 
     /**
-     * Every endpoint below is this host followed by its path.
+     * Every endpoint below is this host followed by its path. The system property
+     * doctor.api.host points the app at another server.
      */
-    private static final String host="https://doctor-api.example";
+    private static final String host=System.getProperty("doctor.api.host", "https://doctor-api.example");
 
     /**
      * Plain concatenation with no separator added, so every path must start with a slash.

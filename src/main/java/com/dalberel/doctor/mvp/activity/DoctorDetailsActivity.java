@@ -202,7 +202,7 @@ public class DoctorDetailsActivity extends BaseMVPActivity<DoctorDetailsActivity
                 // A new popup is created on each tap. The picked time only updates the label and
                 // mTime; nothing is sent until the booking is accepted or cancelled.
                 TimeSelectPopupWindow menuWindow = new TimeSelectPopupWindow(this);
-                menuWindow.showAtLocation(findViewById(R.id.ll_doctor_details_select_time), Gravity.BOTTOM, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.ll_doctor_details_select_time), Gravity.BOTTOM, 0, 0);
                 menuWindow.getTimeSelect(new TimeSelectPopupWindow.OnClickTimeSelect() {
                     @Override
                     public void getTimeSelect(String time) {

@@ -1,0 +1,15 @@
+// Stand-in for the Hyphenate chat SDK's EMTextMessageBody: the text of a text message.
+package com.hyphenate.chat;
+
+public class EMTextMessageBody extends EMMessageBody {
+
+    private final String mMessage;
+
+    public EMTextMessageBody(String message) {
+        mMessage = message;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+}
