@@ -200,6 +200,13 @@ final class Store {
         }
         String token = newToken();
         tokens.put(token, d.userId);
+        Map<String, Object> user = doctorUser(d, token);
+        user.put("createDate", d.createDate);
+        return Result.ok("login ok", user);
+    }
+
+    /** The doctor's user fields, as login and the profile give them. */
+    private Map<String, Object> doctorUser(Doctor d, String token) {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("tokenKey", token);
         user.put("userId", d.userId);
@@ -213,8 +220,7 @@ final class Store {
         user.put("departId", d.departId);
         user.put("yunAccount", d.yunAccount);
         user.put("yunPassword", d.yunPassword);
-        user.put("createDate", d.createDate);
-        return Result.ok("login ok", user);
+        return user;
     }
 
     synchronized Result auth(String token) {
@@ -335,20 +341,8 @@ final class Store {
         if (!d.userId.equals(userId)) return Result.fail("no doctor with userId " + userId);
         Result denied = denied(token, userId);
         if (denied != null) return denied;
-        Map<String, Object> obj = new LinkedHashMap<>();
-        obj.put("hostUrl", hostUrl);
-        obj.put("userId", d.userId);
-        obj.put("userType", d.userType);
-        obj.put("userPhoneNumber", d.userPhoneNumber);
-        obj.put("userName", d.userName);
-        obj.put("userSex", d.userSex);
-        obj.put("userBirth", d.userBirth);
+        Map<String, Object> obj = doctorUser(d, token);
         obj.put("wxUrl", d.wxUrl);
-        obj.put("yunAccount", d.yunAccount);
-        obj.put("yunPassword", d.yunPassword);
-        obj.put("url", d.url);
-        obj.put("tokenKey", token);
-        obj.put("departId", d.departId);
         obj.put("doc_hospital", d.doc_hospital);
         obj.put("doc_feats", d.doc_feats);
         obj.put("doc_introduction", d.doc_introduction);
