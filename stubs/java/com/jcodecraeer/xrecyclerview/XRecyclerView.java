@@ -69,8 +69,10 @@ public class XRecyclerView extends RecyclerView {
         mRefreshing = refreshing;
     }
 
+    /** Ends the refresh, and any load-more it overtook: the list starts again from its first page. */
     public void refreshComplete() {
         mRefreshing = false;
+        mLoadingMore = false;
     }
 
     public void loadMoreComplete() {

@@ -44,9 +44,9 @@ public class CalendarAdapter<T> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // A 28-day list fills exactly 28 cells; any other size shows 35. For example, 30 days give
-        // 35 cells, and the last 5 are left blank.
-        return days.size() == 28 ? days.size() : 35;
+        // A 28-day list fills exactly 28 cells; any other size shows at least 35. For example, 30
+        // days give 35 cells, and the last 5 are left blank; 37 give 37.
+        return days.size() == 28 ? days.size() : Math.max(35, days.size());
     }
 
     @Override

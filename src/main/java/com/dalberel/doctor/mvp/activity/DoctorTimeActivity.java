@@ -95,7 +95,7 @@ public class DoctorTimeActivity
 					// Calendar.MONTH is 0-based, so this is 1..12, the form
 					// TimeUtils.ConverToDate(..., 6) is compared against.
 					monthStr = c.get(Calendar.MONTH) + 1;
-					// Drop the loaded dates of this month once; the selection below replaces them
+					// Drop this month's dates on every tap; the selection below replaces them
 					if (isClick) {
 						for (int i = 0; i < mDays.size(); i++) {
 							String month = TimeUtils.ConverToDate(mDays.get(i).freeTime, 6);
@@ -105,7 +105,6 @@ public class DoctorTimeActivity
 								i--;
 							}
 						}
-						isClick = false;
 					}
 
 					// Each tap appends every selected day of the month again, so mDays collects
@@ -185,8 +184,7 @@ public class DoctorTimeActivity
 					mDays.add(new DoctorTimeBean(Integer.parseInt(doctor.userId), doctor.freeTime, ""));
 					stringBuilder.append(TimeUtils.ConverToDate(doctor.freeTime, 2) + "#");
 				}
-				// Set before the calendar is built, so the first tap clears the loaded dates of
-				// its month.
+				// Set before the calendar is built, so a tap clears the dates of its month.
 				isClick = true;
 				initTime(stringBuilder.toString());
 
