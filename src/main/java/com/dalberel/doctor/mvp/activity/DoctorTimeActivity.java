@@ -107,8 +107,8 @@ public class DoctorTimeActivity
 						}
 					}
 
-					// Each tap appends every selected day of the month again, so mDays collects
-					// duplicates until removeDuplicate runs on submit.
+					// Each tap appends every selected day of the month; removeDuplicate still drops
+					// any repeat on submit.
 					for (Day da : days) {
 						if (da.isOnClick) {
 							String timeStamp = TimeUtils.date2TimeStamp(
