@@ -69,10 +69,9 @@ public class XRecyclerView extends RecyclerView {
         mRefreshing = refreshing;
     }
 
-    /** Ends the refresh, and any load-more it overtook: the list starts again from its first page. */
+    /** Ends the refresh; a pending load-more goes on until loadMoreComplete. */
     public void refreshComplete() {
         mRefreshing = false;
-        mLoadingMore = false;
     }
 
     public void loadMoreComplete() {

@@ -40,7 +40,7 @@ import com.dalberel.doctor.utils.ValidationUtils;
  */
 public class MainActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
-    public static AdvancedPagerSlidingTabStrip mAPSTS;
+    public AdvancedPagerSlidingTabStrip mAPSTS;
 
     private HomeViewPager mVP;
 

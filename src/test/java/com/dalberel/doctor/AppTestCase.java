@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalberel.doctor.utils.ConfigUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -46,6 +47,18 @@ public abstract class AppTestCase {
         return server;
     }
 
+    /** Stops the back-end, so that requests fail as on a lost network. */
+    protected static void offline() {
+        server.stop();
+    }
+
+    /** Starts the back-end again on its port with its data, and signs in anew. */
+    protected static void online() throws Exception {
+        server = DoctorApiServer.start(Paths.get("stubs/server/data.json"),
+                java.net.URI.create(System.getProperty("doctor.api.host")).getPort());
+        signIn();
+    }
+
     @Before
     public void resetServerAndSettings() {
         server().reset();
@@ -67,6 +80,13 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until no request is in flight and its answer has been handled. */
+    protected static void settle() {
+        okhttp3.Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        await(() -> true);
     }
 
     /** Logs the doctor in on the server and stores what LoginPresenter stores. */

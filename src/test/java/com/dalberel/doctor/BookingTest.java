@@ -18,7 +18,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BookingTest extends AppTestCase {
 
     @Test
-    public void listShowsStatusesLoadsSecondPageAndToastsRefusalOnce() throws Exception {
+    public void listShowsStatusesLoadsSecondPageAfterLostNetworkAndToastsRefusalOnce() throws Exception {
         signIn();
         XRecyclerView list = bookings(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertEquals(10, list.getAdapter().getItemCount());
@@ -53,6 +52,11 @@ public class BookingTest extends AppTestCase {
         assertStatus(row(list, 2), "Accepted", R.color.theme_color);
         assertStatus(row(list, 4), "Cancelled", R.color.text_gray6);
         assertStatus(row(list, 7), "Done", R.color.text_gray6);
+        offline();
+        row(list, 9);
+        settle();
+        online();
+        row(list, 0);
         row(list, 9);
         await(() -> list.getAdapter().getItemCount() == 13);
         row(list, 0);
@@ -159,13 +163,6 @@ public class BookingTest extends AppTestCase {
         TextView prompt = row.findViewById(R.id.txt_tv_prompt);
         assertEquals(text, prompt.getText().toString());
         assertEquals(RuntimeEnvironment.getApplication().getColor(color), prompt.getCurrentTextColor());
-    }
-
-    /** Waits until no request is in flight and its answer has been handled. */
-    private static void settle() {
-        okhttp3.Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
-        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        await(() -> true);
     }
 
     private static void pullDown(View list) {

@@ -28,11 +28,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhoneConsultTest extends AppTestCase {
 
     @Test
-    public void listShowsPagesAndRowOpensDetails() throws Exception {
+    public void listShowsPagesAfterLostNetworkAndRowOpensDetails() throws Exception {
         RecyclerView list = openPhoneList();
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("Zhang Min", text(row(list, 0), R.id.txt_tv_name));
         assertEquals("Chest X-ray result", text(row(list, 0), R.id.txt_tv_content));
+        offline();
+        list.scrollToPosition(9);
+        settle();
+        online();
+        list.scrollToPosition(0);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.scrollToPosition(9);
         await(() -> list.getAdapter().getItemCount() == 12);
         list.scrollToPosition(11);
@@ -90,6 +96,8 @@ public class PhoneConsultTest extends AppTestCase {
         assertFalse(phone.isFocusable());
         next.findViewById(R.id.btn_call_modify_phone).performClick();
         assertTrue(phone.isFocusable());
+        phone.setText("139");
+        next.findViewById(R.id.btn_call_modify_phone).performClick();
         phone.setText("12345678901");
         next.findViewById(R.id.btn_call_phone).performClick();
         assertEquals("Please enter a valid phone number", lastToast());

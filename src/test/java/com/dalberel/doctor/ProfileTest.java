@@ -33,6 +33,7 @@ import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -184,7 +185,30 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
-    public void incomeShowsBalanceAndLoadsSecondPage() throws Exception {
+    public void freeDaysTappedBeforeLeavingOrSubmittedAgainAreSavedOnce() throws Exception {
+        signIn();
+        ActivityController<DoctorTimeActivity> screen = Robolectric.buildActivity(DoctorTimeActivity.class).setup();
+        DoctorTimeActivity time = screen.get();
+        ListView calendar = time.findViewById(R.id.lv_calendar);
+        await(() -> calendar.getAdapter() != null);
+        LocalDate today = LocalDate.now();
+        cell(calendar, today.plusDays(4)).findViewById(R.id.rl_time).performClick();
+        Object tapped = calendar.getAdapter();
+        screen.pause().stop().restart().resume();
+        await(() -> calendar.getAdapter() != tapped);
+
+        offline();
+        time.findViewById(R.id.rl_right).performClick();
+        await(() -> "Request failed, please try again".equals(lastToast()));
+        online();
+        time.findViewById(R.id.rl_right).performClick();
+        await(time::isFinishing);
+        assertEquals("4 free dates saved", lastToast());
+        assertEquals(List.of(midnight(today, 1), midnight(today, 3), midnight(today, 6), midnight(today, 10)), freeTimes());
+    }
+
+    @Test
+    public void incomeShowsBalanceAndLoadsSecondPageAfterLostNetwork() throws Exception {
         signIn();
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         mine.findViewById(R.id.ll_mine_income).performClick();
@@ -195,6 +219,12 @@ public class ProfileTest extends AppTestCase {
         LocalDate today = LocalDate.now();
         assertEquals(List.of("Home visit", "200 yuan", today.minusDays(1) + "  09:00"),
                 texts(list.findViewHolderForAdapterPosition(0).itemView));
+        offline();
+        list.scrollToPosition(9);
+        await(() -> "Request failed, please try again".equals(lastToast()));
+        online();
+        list.scrollToPosition(0);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.scrollToPosition(9);
         await(() -> list.getAdapter().getItemCount() == 12);
         list.scrollToPosition(11);

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TextConsultTest extends AppTestCase {
 
     @Test
-    public void textTabShowsTenRowsThenThirteenOnScroll() throws Exception {
+    public void textTabShowsTenRowsThenThirteenOnScrollOnceNetworkIsBack() throws Exception {
         signIn();
         RecyclerView list = textList(Robolectric.buildActivity(MainActivity.class).setup().get());
         await(() -> list.getAdapter().getItemCount() == 10 && row(list, 1) != null);
@@ -46,6 +46,12 @@ public class TextConsultTest extends AppTestCase {
         assertEquals(View.VISIBLE, prompt.getVisibility());
         assertEquals("Finished", prompt.getText().toString());
 
+        offline();
+        list.scrollToPosition(9);
+        await(() -> "Request failed, please try again".equals(lastToast()));
+        online();
+        list.scrollToPosition(0);
+        await(() -> row(list, 0) != null);
         list.scrollToPosition(9);
         await(() -> list.getAdapter().getItemCount() == 13);
         list.scrollToPosition(12);

@@ -43,6 +43,7 @@ public class SubsListEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.userUrl);
         dest.writeString(this.userId);
         dest.writeString(this.subsId);
         dest.writeString(this.subsBatchId);
@@ -73,10 +74,11 @@ public class SubsListEntity implements Parcelable {
     }
 
     /**
-     * Reads twenty-four strings. If a read is missing or out of step with writeToParcel, every
+     * Reads twenty-five strings. If a read is missing or out of step with writeToParcel, every
      * value after it lands in the wrong field.
      */
     protected SubsListEntity(Parcel in) {
+        this.userUrl = in.readString();
         this.userId = in.readString();
         this.subsId = in.readString();
         this.subsBatchId = in.readString();

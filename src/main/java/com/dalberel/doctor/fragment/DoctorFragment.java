@@ -234,7 +234,10 @@ public class DoctorFragment extends BaseFragment implements RecyclerAdapter.OnIt
                     isToast = true;
                 }
                 mRecyclerView.refreshComplete();
+                mRecyclerView.loadMoreComplete();
             } else if (1 == response.code) {
+                mRecyclerView.refreshComplete();
+                mRecyclerView.loadMoreComplete();
                 startActivity(new Intent(UIUtils.getContext(), LoginActivity.class));
             }
         }
@@ -242,6 +245,7 @@ public class DoctorFragment extends BaseFragment implements RecyclerAdapter.OnIt
         @Override
         public void onError(Call call, Exception e) {
             mRecyclerView.refreshComplete();
+            mRecyclerView.loadMoreComplete();
         }
 
         @Override

@@ -195,8 +195,11 @@ public class PhoneFragment extends BaseFragment implements RecyclerAdapter.OnIte
                 // The code-99 message is toasted on every such response, not once per instance.
                 UIUtils.showToast(response.msg);
                 mRecyclerView.refreshComplete();
+                mRecyclerView.loadMoreComplete();
             } else if (1 == response.code) {
-                // Code 1 sends the user to login and leaves the list as it is.
+                // Code 1 sends the user to login and leaves the list's rows as they are.
+                mRecyclerView.refreshComplete();
+                mRecyclerView.loadMoreComplete();
                 startActivity(new Intent(UIUtils.getContext(), LoginActivity.class));
             }
         }
@@ -204,6 +207,7 @@ public class PhoneFragment extends BaseFragment implements RecyclerAdapter.OnIte
         @Override
         public void onError(Call call, Exception e) {
             mRecyclerView.refreshComplete();
+            mRecyclerView.loadMoreComplete();
         }
 
         @Override

@@ -209,9 +209,12 @@ public class TxtFragment extends BaseFragment implements RecyclerAdapter.OnItemC
                 }
                 pageNo++;
             } else if (99 == response.code) {
-                // Code 99 here only stops the refresh header. No message is shown.
+                // Code 99 here only stops the header and footer. No message is shown.
                 mRecyclerView.refreshComplete();
+                mRecyclerView.loadMoreComplete();
             } else if (1 == response.code) {
+                mRecyclerView.refreshComplete();
+                mRecyclerView.loadMoreComplete();
                 startActivity(new Intent(UIUtils.getContext(), LoginActivity.class));
             }
         }
@@ -220,6 +223,7 @@ public class TxtFragment extends BaseFragment implements RecyclerAdapter.OnItemC
         public void onError(Call call, Exception e) {
             super.onError(call, e);
             mRecyclerView.refreshComplete();
+            mRecyclerView.loadMoreComplete();
         }
 
         @Override

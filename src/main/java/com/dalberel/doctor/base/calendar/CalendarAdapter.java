@@ -114,7 +114,7 @@ public class CalendarAdapter<T> extends BaseAdapter {
             holder.rl_time.setEnabled(true);
 
             holder.tv.setText(d.getName());
-            holder.tv.setTextColor(UIUtils.getColor(R.color.black));
+            holder.tv.setTextColor(d.isOnClick ? UIUtils.getColor(R.color.white) : UIUtils.getColor(R.color.black));
 
             // 设置点击选中效果
             holder.rl_time.setOnClickListener(new View.OnClickListener() {

@@ -37,16 +37,16 @@ public class HttpUtils {
 
     }
     /**
-     * Each params entry becomes a file part named by its key, read from the path in its value, and
-     * is also sent as a form field.
+     * Each paramsFileUrl entry becomes a file part named by its key, read from the path in its
+     * value. params are sent as form fields.
      */
     public static void postFiles(String httpUrl, Map<String, String> paramsFileUrl, Map<String, String> params, OneModelCallBack model) {
         getToken();
         PostFormBuilder post = OkHttpUtils.post();
 
-        Set<String> keys = params.keySet();
+        Set<String> keys = paramsFileUrl.keySet();
         for (String key : keys) {
-            post = post.addFile(key,key,new File(params.get(key)));
+            post = post.addFile(key,key,new File(paramsFileUrl.get(key)));
         }
         post.url(httpUrl).headers(tokenMap).params(params).build().execute(model);
 

@@ -45,12 +45,12 @@ public class TitleBar extends FrameLayout {
 
         RelativeLayout rl_tilte =  (RelativeLayout) view.findViewById(R.id.rl_tilte);
         ViewGroup.LayoutParams lp = rl_tilte.getLayoutParams();
-        lp.width *= -1;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // From API 19 the height is set to dp_70.
         if (Build.VERSION.SDK_INT>=19){
             lp.height= UIUtils.getDimens(R.dimen.dp_70);
         }else {
-            lp.height*= UIUtils.getDimens(R.dimen.dp_50);
+            lp.height= UIUtils.getDimens(R.dimen.dp_50);
         }
         rl_tilte.setLayoutParams(lp);
 
@@ -81,7 +81,7 @@ public class TitleBar extends FrameLayout {
     }
 
     public void setLeftBack(boolean bool) {
-        iv_back.setVisibility(GONE);
+        iv_back.setVisibility(bool ? VISIBLE : GONE);
     }
     public void setIvRight(int drawable) {
         id_iv_right.setImageResource(drawable);

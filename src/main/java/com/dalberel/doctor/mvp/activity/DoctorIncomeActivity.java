@@ -170,6 +170,8 @@ public class DoctorIncomeActivity extends BaseMVPActivity<DoctorIncomeActivity, 
     public void failed(String msg) {
         SVPorgressHUDUtils.dismiss();
         UIUtils.showToast(msg);
+        mRecyclerView.refreshComplete();
+        mRecyclerView.loadMoreComplete();
     }
 
     @Override

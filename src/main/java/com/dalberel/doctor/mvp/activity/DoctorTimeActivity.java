@@ -70,7 +70,7 @@ public class DoctorTimeActivity
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Refetches every time the screen becomes visible, and each result is appended to mDays.
+		// Refetches every time the screen becomes visible, and each result replaces mDays.
 		mPresents.getDoctorListFree();
 	}
 
@@ -135,6 +135,7 @@ public class DoctorTimeActivity
 			case R.id.rl_right://提交
 				SVPorgressHUDUtils.show(this, UIUtils.getString(R.string.SVProgressHUD_loading));
 				LogUtils.e("" + mDays.size());
+				mList.clear();
 				removeDuplicate(mDays);
 				LogUtils.e("" + mList.size());
 				for (DoctorTimeBean d : mList) {
@@ -179,6 +180,7 @@ public class DoctorTimeActivity
 		StringBuilder stringBuilder = new StringBuilder();
 		if (response != null) {
 			doctorTimeDatas = response.doctorTimeDatas;
+			mDays.clear();
 			try {
 				for (DoctorTimeData doctor : doctorTimeDatas) {
 					mDays.add(new DoctorTimeBean(Integer.parseInt(doctor.userId), doctor.freeTime, ""));

@@ -114,9 +114,9 @@ public class PhoneConsultNextActivity extends BaseMVPActivity<PhoneConsultNextAc
                 }
                 break;
             case R.id.btn_call_modify_phone:
-                // The cursor is placed at the length of the original number, and editing is turned
-                // back on.
-                mDocotrPhone.setSelection(mListEntity.doctorPhoneNumber.length());
+                // The cursor is placed after the number as it now stands, and editing is turned back
+                // on.
+                mDocotrPhone.setSelection(mDocotrPhone.getText().length());
                 mDocotrPhone.setFocusableInTouchMode(true);
                 mDocotrPhone.setFocusable(true);
                 break;

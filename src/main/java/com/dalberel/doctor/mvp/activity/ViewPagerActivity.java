@@ -51,10 +51,9 @@ public class ViewPagerActivity extends Activity implements ViewPager.OnPageChang
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
         if (action == MotionEvent.ACTION_DOWN) timeDown = System.currentTimeMillis();
-        // Each move after the fourth pushes timeDown 300 ms later. A drag of 5 moves released 50
-        // ms after the touch gives |50-300| = 250, which does not close the viewer. One released
-        // at 250 ms gives 50, which does.
-        if (action == MotionEvent.ACTION_MOVE && ++moveCount > 4) timeDown += 300;
+        // Each move after the fourth pushes timeDown 300 ms earlier, so a drag of 5 or more moves
+        // never counts as a tap.
+        if (action == MotionEvent.ACTION_MOVE && ++moveCount > 4) timeDown -= 300;
         if (action == MotionEvent.ACTION_UP) {
             timeUp = System.currentTimeMillis();
             // The move count is reset only on release, so every gesture starts from zero.

@@ -1,5 +1,6 @@
 package com.dalberel.doctor.mvp.presenter;
 
+import com.dalberel.doctor.R;
 import com.dalberel.doctor.base.callback.OneModelCallBack;
 import com.dalberel.doctor.base.http.HttpStrings;
 import com.dalberel.doctor.base.http.HttpUtils;
@@ -8,9 +9,12 @@ import com.dalberel.doctor.entity.HttpResult;
 import com.dalberel.doctor.mvp.activity.DoctorIncomeActivity;
 import com.dalberel.doctor.mvp.imp.DoctorIncomeImp;
 import com.dalberel.doctor.utils.ConfigUtils;
+import com.dalberel.doctor.utils.UIUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Call;
 
 /**
  * 获取医生收入
@@ -45,6 +49,12 @@ public class DoctorIncomePresenter extends BaseMVPPresenter<DoctorIncomeActivity
                     mDoctorDetailsImp.failed(response.msg);
                 }
 
+            }
+
+            // Transport errors reach the view as failed, with the base handling's message.
+            @Override
+            public void onError(Call call, Exception e) {
+                mDoctorDetailsImp.failed(UIUtils.getString(R.string.Request_data));
             }
         });
     }
