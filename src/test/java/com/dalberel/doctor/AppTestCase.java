@@ -3,6 +3,7 @@ package com.dalberel.doctor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,6 +58,21 @@ public abstract class AppTestCase {
         server = DoctorApiServer.start(Paths.get("stubs/server/data.json"),
                 java.net.URI.create(System.getProperty("doctor.api.host")).getPort());
         signIn();
+    }
+
+    /**
+     * Scrolls the list to its end while the network is lost, so its next page fails, then scrolls
+     * back to the top and to the end again once the network is back.
+     */
+    protected static void loadMoreAcrossLostNetwork(RecyclerView list) throws Exception {
+        int last = list.getAdapter().getItemCount() - 1;
+        offline();
+        list.scrollToPosition(last);
+        settle();
+        online();
+        list.scrollToPosition(0);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.scrollToPosition(last);
     }
 
     @Before

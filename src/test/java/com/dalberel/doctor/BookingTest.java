@@ -52,12 +52,7 @@ public class BookingTest extends AppTestCase {
         assertStatus(row(list, 2), "Accepted", R.color.theme_color);
         assertStatus(row(list, 4), "Cancelled", R.color.text_gray6);
         assertStatus(row(list, 7), "Done", R.color.text_gray6);
-        offline();
-        row(list, 9);
-        settle();
-        online();
-        row(list, 0);
-        row(list, 9);
+        loadMoreAcrossLostNetwork(list);
         await(() -> list.getAdapter().getItemCount() == 13);
         row(list, 0);
         int shown = ShadowToast.shownToastCount();

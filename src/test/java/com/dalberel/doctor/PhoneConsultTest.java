@@ -33,13 +33,7 @@ public class PhoneConsultTest extends AppTestCase {
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("Zhang Min", text(row(list, 0), R.id.txt_tv_name));
         assertEquals("Chest X-ray result", text(row(list, 0), R.id.txt_tv_content));
-        offline();
-        list.scrollToPosition(9);
-        settle();
-        online();
-        list.scrollToPosition(0);
-        await(() -> list.findViewHolderForAdapterPosition(0) != null);
-        list.scrollToPosition(9);
+        loadMoreAcrossLostNetwork(list);
         await(() -> list.getAdapter().getItemCount() == 12);
         list.scrollToPosition(11);
         await(() -> list.findViewHolderForAdapterPosition(11) != null);

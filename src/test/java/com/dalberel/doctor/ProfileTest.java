@@ -219,13 +219,8 @@ public class ProfileTest extends AppTestCase {
         LocalDate today = LocalDate.now();
         assertEquals(List.of("Home visit", "200 yuan", today.minusDays(1) + "  09:00"),
                 texts(list.findViewHolderForAdapterPosition(0).itemView));
-        offline();
-        list.scrollToPosition(9);
-        await(() -> "Request failed, please try again".equals(lastToast()));
-        online();
-        list.scrollToPosition(0);
-        await(() -> list.findViewHolderForAdapterPosition(0) != null);
-        list.scrollToPosition(9);
+        loadMoreAcrossLostNetwork(list);
+        assertEquals("Request failed, please try again", lastToast());
         await(() -> list.getAdapter().getItemCount() == 12);
         list.scrollToPosition(11);
         await(() -> list.findViewHolderForAdapterPosition(11) != null);

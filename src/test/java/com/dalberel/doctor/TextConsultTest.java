@@ -46,13 +46,8 @@ public class TextConsultTest extends AppTestCase {
         assertEquals(View.VISIBLE, prompt.getVisibility());
         assertEquals("Finished", prompt.getText().toString());
 
-        offline();
-        list.scrollToPosition(9);
-        await(() -> "Request failed, please try again".equals(lastToast()));
-        online();
-        list.scrollToPosition(0);
-        await(() -> row(list, 0) != null);
-        list.scrollToPosition(9);
+        loadMoreAcrossLostNetwork(list);
+        assertEquals("Request failed, please try again", lastToast());
         await(() -> list.getAdapter().getItemCount() == 13);
         list.scrollToPosition(12);
         await(() -> row(list, 12) != null);
