@@ -21,6 +21,7 @@ import com.dalberel.doctor.base.activity.BaseActivity;
 import com.dalberel.doctor.base.callback.OneModelCallBack;
 import com.dalberel.doctor.base.http.HttpStrings;
 import com.dalberel.doctor.base.http.HttpUtils;
+import com.dalberel.doctor.base.http.RequestCode;
 import com.dalberel.doctor.entity.HttpResult;
 import com.dalberel.doctor.fragment.DoctorFragment;
 import com.dalberel.doctor.fragment.PhoneFragment;
@@ -239,7 +240,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             @Override
             public void onResponse(HttpResult response) {
                 LogUtils.i(response.obj + "");
-                if (99 == response.code) {
+                if (RequestCode.FAIL == response.code) {
                     success();
                 }
             }
@@ -269,13 +270,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 // On code 0, response.obj is stored under "pm_phone". A contact is inserted only
                 // when getContactId returns empty for that number. Code 1 and any other code
                 // change nothing.
-                if (response.code == 0) {
+                if (response.code == RequestCode.SUCCESS) {
                     LogUtils.i(response.obj + "");
                     ConfigUtils.put("pm_phone", response.obj);
                     if (TextUtils.isEmpty(ValidationUtils.getContactId(response.obj))) {
                         ValidationUtils.insertPhone(UIUtils.getString(R.string.logo_phone_name), response.obj, null);
                     }
-                } else if (1 == response.code) {
+                } else if (RequestCode.DISABLEDOUT == response.code) {
 
                 }
             }

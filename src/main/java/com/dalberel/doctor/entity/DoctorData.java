@@ -1,6 +1,7 @@
 package com.dalberel.doctor.entity;
 
 import com.google.gson.reflect.TypeToken;
+import com.dalberel.doctor.base.http.RequestCode;
 import com.dalberel.doctor.base.model.BaseOneModel;
 import com.dalberel.doctor.utils.JsonUtils;
 
@@ -26,7 +27,7 @@ public class DoctorData extends BaseOneModel {
 
         // The paged list is read only when code is 0 and obj is present. Any failure inside is
         // swallowed, and fields not yet reached stay null.
-        if (0 == txtPhoneData.code && null != txtPhoneData.obj) {
+        if (RequestCode.SUCCESS == txtPhoneData.code && null != txtPhoneData.obj) {
             try {
                 txtPhoneData.list = JsonUtils.getFieldValue(txtPhoneData.obj, "list");
                 txtPhoneData.hasNextPage = JsonUtils.getFieldValue(txtPhoneData.obj, "hasNextPage");

@@ -1,6 +1,7 @@
 package com.dalberel.doctor.entity;
 
 import com.google.gson.Gson;
+import com.dalberel.doctor.base.http.RequestCode;
 import com.dalberel.doctor.base.model.BaseOneModel;
 import com.dalberel.doctor.utils.JsonUtils;
 import com.dalberel.doctor.utils.UIUtils;
@@ -16,7 +17,7 @@ public class TxtPhoneData extends BaseOneModel {
         txtPhoneData.msg = JsonUtils.getFieldValue(jsonObject, "msg");
         txtPhoneData.obj = JsonUtils.getFieldValue(jsonObject, "obj");
         // obj becomes an ObjEntity only when code is 0. A malformed obj leaves objEntity null.
-        if (0 == txtPhoneData.code && null != txtPhoneData.obj) {
+        if (RequestCode.SUCCESS == txtPhoneData.code && null != txtPhoneData.obj) {
             try {
                 Gson gson = new Gson();
                 txtPhoneData.objEntity = gson.fromJson(txtPhoneData.obj, ObjEntity.class);
@@ -26,7 +27,7 @@ public class TxtPhoneData extends BaseOneModel {
         } else {
             // Code 99 shows msg as a toast right from the parser. Other nonzero codes stay silent
             // here.
-            if (99 == txtPhoneData.code){
+            if (RequestCode.FAIL == txtPhoneData.code){
                 UIUtils.showToast(txtPhoneData.msg);
             }
 

@@ -10,9 +10,11 @@ import android.widget.TextView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.dalberel.doctor.R;
 import com.dalberel.doctor.base.callback.OneModelCallBack;
+import com.dalberel.doctor.base.constants.Constants;
 import com.dalberel.doctor.base.fragment.BaseFragment;
 import com.dalberel.doctor.base.http.HttpStrings;
 import com.dalberel.doctor.base.http.HttpUtils;
+import com.dalberel.doctor.base.http.RequestCode;
 import com.dalberel.doctor.base.view.CircleImageView;
 import com.dalberel.doctor.entity.DoctorData;
 import com.dalberel.doctor.entity.SubsListEntity;
@@ -131,16 +133,16 @@ public class DoctorFragment extends BaseFragment implements RecyclerAdapter.OnIt
      */
     public void status(String status, TextView txt_tv_prompt, LinearLayout ll_common) {
         if (!TextUtils.isEmpty(status)) {
-            if ("20".equals(status)) {
+            if (Constants.orderAccept.equals(status)) {
                 txt_tv_prompt.setText(UIUtils.getString(R.string.text_orderAccept));
                 txt_tv_prompt.setTextColor(UIUtils.getColor(R.color.theme_color));
-            } else if ("0".equals(status)) {
+            } else if (Constants.newOrder.equals(status)) {
                 txt_tv_prompt.setText(UIUtils.getString(R.string.text_newOrder));
                 txt_tv_prompt.setTextColor(UIUtils.getColor(R.color.status_new_order));
-            } else if ("21".equals(status)) {
+            } else if (Constants.orderRefuse.equals(status)) {
                 txt_tv_prompt.setText(UIUtils.getString(R.string.text_orderRefuse));
                 txt_tv_prompt.setTextColor(UIUtils.getColor(R.color.text_gray6));
-            } else if ("3".equals(status)) {
+            } else if (Constants.OrderAccomplish.equals(status)) {
                 txt_tv_prompt.setText(UIUtils.getString(R.string.text_OrderAccomplish));
                 txt_tv_prompt.setTextColor(UIUtils.getColor(R.color.text_gray6));
             }
@@ -212,7 +214,7 @@ public class DoctorFragment extends BaseFragment implements RecyclerAdapter.OnIt
 
         @Override
         public void onResponse(DoctorData response) {
-            if (response.code == 0) {
+            if (response.code == RequestCode.SUCCESS) {
                 // Reassigning the field does not change the list object the adapter was built
                 // with. The field only holds the latest page.
                 mTxtList = response.objUserEntities;
@@ -228,14 +230,14 @@ public class DoctorFragment extends BaseFragment implements RecyclerAdapter.OnIt
                     mRecyclerView.loadMoreComplete();
                 }
                 pageNo++;
-            } else if (99 == response.code) {
+            } else if (RequestCode.FAIL == response.code) {
                 if (!isToast) {
                     UIUtils.showToast(response.msg);
                     isToast = true;
                 }
                 mRecyclerView.refreshComplete();
                 mRecyclerView.loadMoreComplete();
-            } else if (1 == response.code) {
+            } else if (RequestCode.DISABLEDOUT == response.code) {
                 mRecyclerView.refreshComplete();
                 mRecyclerView.loadMoreComplete();
                 startActivity(new Intent(UIUtils.getContext(), LoginActivity.class));

@@ -11,6 +11,7 @@ import com.dalberel.doctor.base.callback.OneModelCallBack;
 import com.dalberel.doctor.base.fragment.BaseFragment;
 import com.dalberel.doctor.base.http.HttpStrings;
 import com.dalberel.doctor.base.http.HttpUtils;
+import com.dalberel.doctor.base.http.RequestCode;
 import com.dalberel.doctor.base.view.CircleImageView;
 import com.dalberel.doctor.entity.ListEntity;
 import com.dalberel.doctor.entity.TxtPhoneData;
@@ -175,7 +176,7 @@ public class PhoneFragment extends BaseFragment implements RecyclerAdapter.OnIte
 
         @Override
         public void onResponse(TxtPhoneData response) {
-            if (response.code == 0) {
+            if (response.code == RequestCode.SUCCESS) {
                 // Reassigning the field does not change the list object the adapter was built
                 // with. The field only holds the latest page.
                 mTxtList = response.objEntity.list;
@@ -191,12 +192,12 @@ public class PhoneFragment extends BaseFragment implements RecyclerAdapter.OnIte
                     mRecyclerView.loadMoreComplete();
                 }
                 pageNo++;
-            } else if (99 == response.code) {
+            } else if (RequestCode.FAIL == response.code) {
                 // The code-99 message is toasted on every such response, not once per instance.
                 UIUtils.showToast(response.msg);
                 mRecyclerView.refreshComplete();
                 mRecyclerView.loadMoreComplete();
-            } else if (1 == response.code) {
+            } else if (RequestCode.DISABLEDOUT == response.code) {
                 // Code 1 sends the user to login and leaves the list's rows as they are.
                 mRecyclerView.refreshComplete();
                 mRecyclerView.loadMoreComplete();

@@ -13,6 +13,7 @@ import com.dalberel.doctor.base.chat.ChatActivity;
 import com.dalberel.doctor.base.fragment.BaseFragment;
 import com.dalberel.doctor.base.http.HttpStrings;
 import com.dalberel.doctor.base.http.HttpUtils;
+import com.dalberel.doctor.base.http.RequestCode;
 import com.dalberel.doctor.base.view.CircleImageView;
 import com.dalberel.doctor.entity.ListEntity;
 import com.dalberel.doctor.entity.TxtPhoneData;
@@ -192,7 +193,7 @@ public class TxtFragment extends BaseFragment implements RecyclerAdapter.OnItemC
 
         @Override
         public void onResponse(TxtPhoneData response) {
-            if (response.code == 0) {
+            if (response.code == RequestCode.SUCCESS) {
                 // Reassigning the field does not change the list object the adapter was built
                 // with. The field only holds the latest page.
                 mTxtList = response.objEntity.list;
@@ -208,11 +209,11 @@ public class TxtFragment extends BaseFragment implements RecyclerAdapter.OnItemC
                     mRecyclerView.loadMoreComplete();
                 }
                 pageNo++;
-            } else if (99 == response.code) {
+            } else if (RequestCode.FAIL == response.code) {
                 // Code 99 here only stops the header and footer. No message is shown.
                 mRecyclerView.refreshComplete();
                 mRecyclerView.loadMoreComplete();
-            } else if (1 == response.code) {
+            } else if (RequestCode.DISABLEDOUT == response.code) {
                 mRecyclerView.refreshComplete();
                 mRecyclerView.loadMoreComplete();
                 startActivity(new Intent(UIUtils.getContext(), LoginActivity.class));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.dalberel.doctor.R;
+import com.dalberel.doctor.base.constants.Constants;
 import com.dalberel.doctor.base.mvp.BaseMVPActivity;
 import com.dalberel.doctor.base.view.NetWorkImageView;
 import com.dalberel.doctor.base.view.TimeSelectPopupWindow;
@@ -76,7 +77,7 @@ public class DoctorDetailsActivity extends BaseMVPActivity<DoctorDetailsActivity
                 // This is the same date-plus-mTime string that accepting builds, sent with status
                 // "21".
                 String time = TimeUtils.ConverToDate(mSubsListEntity.subsOrderTime, 4) + mTime;
-                mPresents.submitDoctorDetails(mSubsListEntity.subsBatchId, time, "21");
+                mPresents.submitDoctorDetails(mSubsListEntity.subsBatchId, time, Constants.orderRefuse);
             }
         }
     };
@@ -86,7 +87,7 @@ public class DoctorDetailsActivity extends BaseMVPActivity<DoctorDetailsActivity
         public void onItemClick(Object o, int position) {
             if (position == -1) {
                 //subsstatus (3:预约完成)
-                mPresents.submitDoctorFinishOrder(mSubsListEntity.subsBatchId, "3");
+                mPresents.submitDoctorFinishOrder(mSubsListEntity.subsBatchId, Constants.OrderAccomplish);
                 // The screen closes right after the request is sent, without waiting for
                 // successFinishOrder.
                 finish();
@@ -169,7 +170,7 @@ public class DoctorDetailsActivity extends BaseMVPActivity<DoctorDetailsActivity
         // "0", "20", "21" and "3".
         if ("1".equals(mSubsListEntity.subsStatus)) {
             iv_doctor_status.setImageResource(R.mipmap.record_waiting);
-        } else if ("3".equals(mSubsListEntity.subsStatus)) {
+        } else if (Constants.OrderAccomplish.equals(mSubsListEntity.subsStatus)) {
             iv_doctor_status.setImageResource(R.mipmap.record_finish);
         } else {
             iv_doctor_status.setVisibility(View.GONE);
@@ -186,7 +187,7 @@ public class DoctorDetailsActivity extends BaseMVPActivity<DoctorDetailsActivity
         // subsOrderTime must be a numeric millisecond string, because parseLong throws on anything
         // else. An accepted booking whose time is still in the future cannot be marked finished
         // yet.
-        if ("20".equals(status) &&
+        if (Constants.orderAccept.equals(status) &&
                 Long.parseLong(mSubsListEntity.subsOrderTime) > TimeUtils.getTimeMillis()) {
             // Nothing in this screen enables the button again.
             btn_doctor_details.setBackgroundResource(R.drawable.btn_finish_background_shape);
@@ -247,11 +248,11 @@ public class DoctorDetailsActivity extends BaseMVPActivity<DoctorDetailsActivity
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void orderStatus(String status) {
         try {
-            if ("0".equals(status)) {
+            if (Constants.newOrder.equals(status)) {
                 //subsstatus (0:未接单   20:已接单  21:取消订单  3:预约完成))
                 String time = TimeUtils.ConverToDate(mSubsListEntity.subsOrderTime, 4) + mTime;
-                mPresents.submitDoctorDetails(mSubsListEntity.subsBatchId, time, "20");
-            } else if ("20".equals(status)) {
+                mPresents.submitDoctorDetails(mSubsListEntity.subsBatchId, time, Constants.orderAccept);
+            } else if (Constants.orderAccept.equals(status)) {
                 alertFinishView = new AlertView(null, UIUtils.getString(R.string.toast_alert_doctor_content_service),
                         UIUtils.getString(R.string.btn_affirm),
                         new String[]{UIUtils.getString(R.string.btn_cancel)},
@@ -313,7 +314,7 @@ public class DoctorDetailsActivity extends BaseMVPActivity<DoctorDetailsActivity
         this.status = status;
         status(status);
         //服务预约时间晚于当前时间点,禁用"预约完成"按钮
-        if ("20".equals(status)) {
+        if (Constants.orderAccept.equals(status)) {
             if (Long.parseLong(mSubsListEntity.subsOrderTime) > TimeUtils.getTimeMillis()) {
                 btn_doctor_details.setBackgroundResource(R.drawable.btn_finish_background_shape);
                 btn_doctor_details.setEnabled(false);
@@ -334,7 +335,7 @@ public class DoctorDetailsActivity extends BaseMVPActivity<DoctorDetailsActivity
     public void status(String status) {
         String time = "";
         if (!TextUtils.isEmpty(status)) {
-            if ("20".equals(status)) {////已接单状态
+            if (Constants.orderAccept.equals(status)) {////已接单状态
                 iv_doctor_status.setImageResource(R.mipmap.record_waiting);
                 btn_doctor_details.setText(UIUtils.getString(R.string.order_accomplish));
                 iv_doctor_status.setVisibility(View.VISIBLE);
@@ -344,17 +345,17 @@ public class DoctorDetailsActivity extends BaseMVPActivity<DoctorDetailsActivity
                 // Accepted, cancelled and finished bookings show the time in format 0. A booking
                 // that is not yet accepted uses format 2.
                 time = TimeUtils.ConverToDate(mSubsListEntity.subsOrderTime, 0);
-            } else if ("0".equals(status)) {//未接单状态
+            } else if (Constants.newOrder.equals(status)) {//未接单状态
                 iv_doctor_status.setVisibility(View.GONE);
                 time = TimeUtils.ConverToDate(mSubsListEntity.subsOrderTime, 2);
-            } else if ("21".equals(status)) {//取消订单
+            } else if (Constants.orderRefuse.equals(status)) {//取消订单
                 iv_doctor_status.setVisibility(View.VISIBLE);
                 iv_doctor_status.setImageResource(R.mipmap.record_cancel);
                 ll_bottom.setVisibility(View.GONE);
                 ll_doctor_details_select_time.setVisibility(View.GONE);
                 v_line.setVisibility(View.GONE);
                 time = TimeUtils.ConverToDate(mSubsListEntity.subsOrderTime, 0);
-            } else if ("3".equals(status)) {//已完成
+            } else if (Constants.OrderAccomplish.equals(status)) {//已完成
                 iv_doctor_status.setImageResource(R.mipmap.record_finish);
                 ll_bottom.setVisibility(View.GONE);
                 iv_doctor_status.setVisibility(View.VISIBLE);

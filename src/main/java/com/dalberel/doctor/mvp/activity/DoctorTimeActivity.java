@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.dalberel.doctor.R;
 import com.dalberel.doctor.base.calendar.CalendarListAdapter;
 import com.dalberel.doctor.base.calendar.Day;
+import com.dalberel.doctor.base.constants.Constants;
 import com.dalberel.doctor.base.mvp.BaseMVPActivity;
 import com.dalberel.doctor.entity.DoctorTimeBean;
 import com.dalberel.doctor.entity.DoctorTimeData;
@@ -141,7 +142,7 @@ public class DoctorTimeActivity
 				for (DoctorTimeBean d : mList) {
 					// The counter is appended as text and never reset, e.g. "200000", "200001", …,
 					// "2000010".
-					d.serviceId = "20000" + time++;
+					d.serviceId = Constants.serviceId + time++;
 				}
 				// With nothing to send, no request is made and the HUD is dismissed here.
 				if (mList.size() > 0) {

@@ -108,7 +108,7 @@ public class LoginActivity extends BaseMVPActivity<LoginActivity, LoginPresenter
 
 				mPresents.getCode(phoneNumber);
 				// The first tick runs one second after the code request, not at once.
-				UIUtils.getHandler().postDelayed(mTimeRunnable, 1000);
+				UIUtils.getHandler().postDelayed(mTimeRunnable, Constants.delayMillis);
 
 				break;
 			case R.id.btn_login:
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseMVPActivity<LoginActivity, LoginPresenter
 			if (time == 0) {
 				restorationTime();
 			} else {
-				UIUtils.getHandler().postDelayed(mTimeRunnable, 1000);
+				UIUtils.getHandler().postDelayed(mTimeRunnable, Constants.delayMillis);
 				btn_login_get_code.setText(String.valueOf(time));
 			}
 		}

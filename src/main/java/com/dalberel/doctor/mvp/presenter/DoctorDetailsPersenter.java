@@ -3,6 +3,7 @@ package com.dalberel.doctor.mvp.presenter;
 import com.dalberel.doctor.base.callback.OneModelCallBack;
 import com.dalberel.doctor.base.http.HttpStrings;
 import com.dalberel.doctor.base.http.HttpUtils;
+import com.dalberel.doctor.base.http.RequestCode;
 import com.dalberel.doctor.base.mvp.BaseMVPPresenter;
 import com.dalberel.doctor.entity.HttpResult;
 import com.dalberel.doctor.mvp.activity.DoctorDetailsActivity;
@@ -52,9 +53,9 @@ public class DoctorDetailsPersenter extends BaseMVPPresenter<DoctorDetailsActivi
             public void onResponse(HttpResult response) {
                 // Only codes 0 and 99 are handled. Any other code reaches neither successStatus
                 // nor failed.
-                if (response.code == 0) {
+                if (response.code == RequestCode.SUCCESS) {
                     mBaseMVPImp.successStatus(response.updateTime,response.status);
-                } else if (99 == response.code) {
+                } else if (RequestCode.FAIL == response.code) {
                     mBaseMVPImp.failed(response.msg);
                 }
             }
@@ -83,9 +84,9 @@ public class DoctorDetailsPersenter extends BaseMVPPresenter<DoctorDetailsActivi
 
              @Override
              public void onResponse(HttpResult response) {
-                 if (response.code == 0) {
+                 if (response.code == RequestCode.SUCCESS) {
                      mBaseMVPImp.successFinishOrder(response.status);
-                 } else if (99 == response.code) {
+                 } else if (RequestCode.FAIL == response.code) {
                      mBaseMVPImp.failed(response.msg);
                  }
              }

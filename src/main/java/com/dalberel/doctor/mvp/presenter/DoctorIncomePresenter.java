@@ -4,6 +4,7 @@ import com.dalberel.doctor.R;
 import com.dalberel.doctor.base.callback.OneModelCallBack;
 import com.dalberel.doctor.base.http.HttpStrings;
 import com.dalberel.doctor.base.http.HttpUtils;
+import com.dalberel.doctor.base.http.RequestCode;
 import com.dalberel.doctor.base.mvp.BaseMVPPresenter;
 import com.dalberel.doctor.entity.HttpResult;
 import com.dalberel.doctor.mvp.activity.DoctorIncomeActivity;
@@ -43,9 +44,9 @@ public class DoctorIncomePresenter extends BaseMVPPresenter<DoctorIncomeActivity
             @Override
             public void onResponse(HttpResult response) {
                 // Codes other than 0 and 99 are ignored, so the view gets no callback.
-                if (response.code == 0) {
+                if (response.code == RequestCode.SUCCESS) {
                     mDoctorDetailsImp.successDoctorIncome(response);
-                } else if (99 == response.code) {
+                } else if (RequestCode.FAIL == response.code) {
                     mDoctorDetailsImp.failed(response.msg);
                 }
 

@@ -3,6 +3,7 @@ package com.dalberel.doctor.mvp.presenter;
 import com.dalberel.doctor.base.callback.OneModelCallBack;
 import com.dalberel.doctor.base.http.HttpStrings;
 import com.dalberel.doctor.base.http.HttpUtils;
+import com.dalberel.doctor.base.http.RequestCode;
 import com.dalberel.doctor.base.mvp.BaseMVPPresenter;
 import com.dalberel.doctor.entity.HttpResult;
 import com.dalberel.doctor.mvp.activity.DoctorTimeActivity;
@@ -45,10 +46,10 @@ public class DoctorTimePresenter extends BaseMVPPresenter<DoctorTimeActivity> {
             @Override
             public void onResponse(HttpResult response) {
                 LogUtils.i(response.msg);
-                if (response.code == 0) {
+                if (response.code == RequestCode.SUCCESS) {
                     // The server's msg is handed to the view as the success text.
                     mDoctorTimeImp.success(response.msg);
-                } else if (99 == response.code) {
+                } else if (RequestCode.FAIL == response.code) {
                     mDoctorTimeImp.failed(response.msg);
                 }
             }
@@ -75,10 +76,10 @@ public class DoctorTimePresenter extends BaseMVPPresenter<DoctorTimeActivity> {
 
             @Override
             public void onResponse(HttpResult response) {
-                if (response.code == 0) {
+                if (response.code == RequestCode.SUCCESS) {
                     LogUtils.e(response.msg);
                     mDoctorTimeImp.successDoctorTime(response);
-                } else if (99 == response.code) {
+                } else if (RequestCode.FAIL == response.code) {
                     mDoctorTimeImp.failed(response.msg);
                 }
             }

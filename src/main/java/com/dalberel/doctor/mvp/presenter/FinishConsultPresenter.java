@@ -4,6 +4,7 @@ import com.dalberel.doctor.R;
 import com.dalberel.doctor.base.callback.OneModelCallBack;
 import com.dalberel.doctor.base.http.HttpStrings;
 import com.dalberel.doctor.base.http.HttpUtils;
+import com.dalberel.doctor.base.http.RequestCode;
 import com.dalberel.doctor.base.mvp.BaseMVPImp;
 import com.dalberel.doctor.base.mvp.BaseMVPPresenter;
 import com.dalberel.doctor.entity.HttpResult;
@@ -51,7 +52,7 @@ public class FinishConsultPresenter extends BaseMVPPresenter<FinishConsultActivi
             @Override
             public void onResponse(HttpResult response) {
                 // Every non-zero code goes to failed, not only 99 as in the other presenters.
-                if (response.code == 0) {
+                if (response.code == RequestCode.SUCCESS) {
                     // The success text is a local string resource, not the server's msg.
                     mBaseMVPImp.success(UIUtils.getString(R.string.toast_success_finish));
                 } else {

@@ -7,6 +7,7 @@ import com.hyphenate.chat.EMClient;
 import com.dalberel.doctor.base.callback.OneModelCallBack;
 import com.dalberel.doctor.base.http.HttpStrings;
 import com.dalberel.doctor.base.http.HttpUtils;
+import com.dalberel.doctor.base.http.RequestCode;
 import com.dalberel.doctor.base.mvp.BaseMVPPresenter;
 import com.dalberel.doctor.entity.HttpResult;
 import com.dalberel.doctor.entity.User;
@@ -53,7 +54,7 @@ public class LoginPresenter extends BaseMVPPresenter<LoginActivity> {
             public void onResponse(HttpResult httpResult) {
                 // These keys are read later by the other presenters (userId, hostUrl, headImag),
                 // so they must be stored before success tells the view to move on.
-                if (httpResult.code == 0) {
+                if (httpResult.code == RequestCode.SUCCESS) {
                     //用户登录成功，将Token,用户Id，头像的地址，用户名称，部门分类存储起来
                     ConfigUtils.put("XL-TOKEN",httpResult.user.tokenKey);
                     ConfigUtils.put("userId",httpResult.user.userId);
@@ -68,7 +69,7 @@ public class LoginPresenter extends BaseMVPPresenter<LoginActivity> {
                     // The chat login starts only after the app login is reported as successful. A
                     // chat failure is only logged and does not undo the stored session.
                     loginHuanXin( httpResult.user);
-                } else if (99 == httpResult.code) {
+                } else if (RequestCode.FAIL == httpResult.code) {
                     mBaseMVPImp.failed(httpResult.msg);
                 }
             }
@@ -125,7 +126,7 @@ public class LoginPresenter extends BaseMVPPresenter<LoginActivity> {
 
             @Override
             public void onResponse(HttpResult response) {
-                if (response.code == 0) {
+                if (response.code == RequestCode.SUCCESS) {
                     mBaseMVPImp.successCode(response.msg);
                 } else {
                     mBaseMVPImp.failedCode(response.msg);

@@ -3,6 +3,7 @@ package com.dalberel.doctor.mvp.presenter;
 import com.dalberel.doctor.base.callback.OneModelCallBack;
 import com.dalberel.doctor.base.http.HttpStrings;
 import com.dalberel.doctor.base.http.HttpUtils;
+import com.dalberel.doctor.base.http.RequestCode;
 import com.dalberel.doctor.base.mvp.BaseMVPPresenter;
 import com.dalberel.doctor.entity.HttpResult;
 import com.dalberel.doctor.mvp.activity.MineActivity;
@@ -55,9 +56,9 @@ public class MinePresenter extends BaseMVPPresenter<MineActivity> {
             @Override
             public void onResponse(HttpResult response) {
                 // Only the doctorUser part of the response reaches the view.
-                if (response.code == 0) {
+                if (response.code == RequestCode.SUCCESS) {
                     mBaseMVPImp.getDoctorUser(response.doctorUser);
-                } else if (99 == response.code) {
+                } else if (RequestCode.FAIL == response.code) {
                     mBaseMVPImp.failed(response.msg);
                 }
             }
@@ -87,14 +88,14 @@ public class MinePresenter extends BaseMVPPresenter<MineActivity> {
             }
             @Override
             public void onResponse(HttpResult response) {
-                if (response.code == 0) {
+                if (response.code == RequestCode.SUCCESS) {
                     mBaseMVPImp.imgHead(response.user.url);
                     // headImag is rebuilt from the hostUrl stored at login plus the new url, in
                     // the same form as at login.
                     ConfigUtils.put("headImag", ConfigUtils.get("hostUrl") + response.user.url);
-                } else  if (99 == response.code) {
+                } else  if (RequestCode.FAIL == response.code) {
                     mBaseMVPImp.failed(response.msg);
-                } else if (1 == response.code) {
+                } else if (RequestCode.DISABLEDOUT == response.code) {
                     // Code 1 only removes the token. The view gets no callback.
                     ConfigUtils.remove("XL-TOKEN");
                 }
