@@ -102,7 +102,7 @@ public class DoctorFragment extends BaseFragment implements RecyclerAdapter.OnIt
                 // blank instead of failing the bind.
                 String time = "";
                 try {
-                    time = TimeUtils.ConverToDate(subsListEntity.createTime,5);
+                    time = TimeUtils.ConverToDate(subsListEntity.createTime, TimeUtils.MONTH_DAY_TIME);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

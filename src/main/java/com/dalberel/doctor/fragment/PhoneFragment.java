@@ -84,7 +84,7 @@ public class PhoneFragment extends BaseFragment implements RecyclerAdapter.OnIte
                 // blank.
                 String time = "";
                 try {
-                    time = TimeUtils.ConverToDate(item.consultDate,5);
+                    time = TimeUtils.ConverToDate(item.consultDate, TimeUtils.MONTH_DAY_TIME);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -93,7 +93,7 @@ public class TxtFragment extends BaseFragment implements RecyclerAdapter.OnItemC
                 // blank.
                 String time = "";
                 try {
-                    time = TimeUtils.ConverToDate(item.consultDate,5);
+                    time = TimeUtils.ConverToDate(item.consultDate, TimeUtils.MONTH_DAY_TIME);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

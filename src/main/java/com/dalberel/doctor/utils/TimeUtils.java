@@ -10,17 +10,17 @@ public class TimeUtils {
 	// 日期格式 yyyy-MM-dd HH:mm
 		public static final int		DEFAULT						= 0;
 		// 时间日期 HH:mm
-		public static final int		YM							= 1;
+		public static final int		HOUR_MINUTE					= 1;
 		// yyyy-MM-dd
-		public static final int		NO_SLASH					= 2;
+		public static final int		DATE						= 2;
 		// yyyy/MM/dd HH:mm:ss
-		public static final int		YM_NO_SLASH					= 3;
+		public static final int		SLASH_DATE_TIME				= 3;
 		// yyyy/MM/dd
-		public static final int		DATE_TIME					= 4;
+		public static final int		SLASH_DATE					= 4;
 		// MM-dd HH:mm
-		public static final int		DATE_TIME_NO_SLASH			= 5;
+		public static final int		MONTH_DAY_TIME				= 5;
 		// MM
-		public static final int		DATE_HM						= 6;
+		public static final int		MONTH						= 6;
 		public static final int		TIME						= 7;
 		public static final int		HM							= 8;
 		public static final int		LONG_TIME					= 9;
@@ -57,23 +57,23 @@ public class TimeUtils {
 				// Two spaces between date and time.
 				tmp = "yyyy-MM-dd  HH:mm";
 				break;
-			case YM:
+			case HOUR_MINUTE:
 				tmp = "HH:mm";
 				break;
-			case NO_SLASH:
+			case DATE:
 				tmp = "yyyy-MM-dd";
 				break;
-			case YM_NO_SLASH:
+			case SLASH_DATE_TIME:
 				tmp = "yyyy/MM/dd HH:mm:ss";
 				break;
-			case DATE_TIME:
+			case SLASH_DATE:
 				// Output keeps a trailing space.
 				tmp = "yyyy/MM/dd ";
 				break;
-			case DATE_TIME_NO_SLASH:
+			case MONTH_DAY_TIME:
 				tmp = "MM-dd HH:mm";
 				break;
-			case DATE_HM:
+			case MONTH:
 				tmp = "MM";
 				break;
 			default:

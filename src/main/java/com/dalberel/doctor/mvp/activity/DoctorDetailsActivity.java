@@ -76,7 +76,7 @@ public class DoctorDetailsActivity extends BaseMVPActivity<DoctorDetailsActivity
             if (position == -1) {
                 // This is the same date-plus-mTime string that accepting builds, sent with status
                 // "21".
-                String time = TimeUtils.ConverToDate(mSubsListEntity.subsOrderTime, 4) + mTime;
+                String time = TimeUtils.ConverToDate(mSubsListEntity.subsOrderTime, TimeUtils.SLASH_DATE) + mTime;
                 mPresents.submitDoctorDetails(mSubsListEntity.subsBatchId, time, Constants.orderRefuse);
             }
         }
@@ -165,7 +165,7 @@ public class DoctorDetailsActivity extends BaseMVPActivity<DoctorDetailsActivity
         tv_user_name.setText(mSubsListEntity.subsPersonName);
         tv_user_name.setText(mSubsListEntity.subsPersonName);
         tv_user_phone.setText(mSubsListEntity.subsPersionPhone);
-        tv_user_time.setText(TimeUtils.ConverToDate(mSubsListEntity.subsPersionBirth, 2));
+        tv_user_time.setText(TimeUtils.ConverToDate(mSubsListEntity.subsPersionBirth, TimeUtils.DATE));
         // This first badge only covers "1" and "3". The status() call below then redraws it for
         // "0", "20", "21" and "3".
         if ("1".equals(mSubsListEntity.subsStatus)) {
@@ -250,7 +250,7 @@ public class DoctorDetailsActivity extends BaseMVPActivity<DoctorDetailsActivity
         try {
             if (Constants.newOrder.equals(status)) {
                 //subsstatus (0:未接单   20:已接单  21:取消订单  3:预约完成))
-                String time = TimeUtils.ConverToDate(mSubsListEntity.subsOrderTime, 4) + mTime;
+                String time = TimeUtils.ConverToDate(mSubsListEntity.subsOrderTime, TimeUtils.SLASH_DATE) + mTime;
                 mPresents.submitDoctorDetails(mSubsListEntity.subsBatchId, time, Constants.orderAccept);
             } else if (Constants.orderAccept.equals(status)) {
                 alertFinishView = new AlertView(null, UIUtils.getString(R.string.toast_alert_doctor_content_service),
@@ -342,26 +342,26 @@ public class DoctorDetailsActivity extends BaseMVPActivity<DoctorDetailsActivity
                 btn_doctor_refuse.setVisibility(View.GONE);
                 v_line.setVisibility(View.GONE);
                 ll_doctor_details_select_time.setVisibility(View.GONE);
-                // Accepted, cancelled and finished bookings show the time in format 0. A booking
-                // that is not yet accepted uses format 2.
-                time = TimeUtils.ConverToDate(mSubsListEntity.subsOrderTime, 0);
+                // Accepted, cancelled and finished bookings show the time in the DEFAULT format. A
+                // booking that is not yet accepted uses DATE.
+                time = TimeUtils.ConverToDate(mSubsListEntity.subsOrderTime, TimeUtils.DEFAULT);
             } else if (Constants.newOrder.equals(status)) {//未接单状态
                 iv_doctor_status.setVisibility(View.GONE);
-                time = TimeUtils.ConverToDate(mSubsListEntity.subsOrderTime, 2);
+                time = TimeUtils.ConverToDate(mSubsListEntity.subsOrderTime, TimeUtils.DATE);
             } else if (Constants.orderRefuse.equals(status)) {//取消订单
                 iv_doctor_status.setVisibility(View.VISIBLE);
                 iv_doctor_status.setImageResource(R.mipmap.record_cancel);
                 ll_bottom.setVisibility(View.GONE);
                 ll_doctor_details_select_time.setVisibility(View.GONE);
                 v_line.setVisibility(View.GONE);
-                time = TimeUtils.ConverToDate(mSubsListEntity.subsOrderTime, 0);
+                time = TimeUtils.ConverToDate(mSubsListEntity.subsOrderTime, TimeUtils.DEFAULT);
             } else if (Constants.OrderAccomplish.equals(status)) {//已完成
                 iv_doctor_status.setImageResource(R.mipmap.record_finish);
                 ll_bottom.setVisibility(View.GONE);
                 iv_doctor_status.setVisibility(View.VISIBLE);
                 v_line.setVisibility(View.GONE);
                 ll_doctor_details_select_time.setVisibility(View.GONE);
-                time = TimeUtils.ConverToDate(mSubsListEntity.subsOrderTime, 0);
+                time = TimeUtils.ConverToDate(mSubsListEntity.subsOrderTime, TimeUtils.DEFAULT);
             }
             if (!isSetTime) {
                 tv_doctor_time.setText(time);

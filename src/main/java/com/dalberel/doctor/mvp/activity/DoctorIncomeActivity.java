@@ -105,7 +105,7 @@ public class DoctorIncomeActivity extends BaseMVPActivity<DoctorIncomeActivity, 
                 // If the time conversion fails, the row shows an empty time instead of failing to
                 // bind.
                 try {
-                    time = TimeUtils.ConverToDate(item.subsOrderTime, 0);
+                    time = TimeUtils.ConverToDate(item.subsOrderTime, TimeUtils.DEFAULT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

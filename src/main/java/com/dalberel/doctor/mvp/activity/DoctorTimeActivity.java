@@ -94,12 +94,12 @@ public class DoctorTimeActivity
 				int day = position + 1 + 1 - cl.get(Calendar.DAY_OF_WEEK);
 				if (day > 0) {
 					// Calendar.MONTH is 0-based, so this is 1..12, the form
-					// TimeUtils.ConverToDate(..., 6) is compared against.
+					// TimeUtils.ConverToDate(..., TimeUtils.MONTH) is compared against.
 					monthStr = c.get(Calendar.MONTH) + 1;
 					// Drop this month's dates on every tap; the selection below replaces them
 					if (isClick) {
 						for (int i = 0; i < mDays.size(); i++) {
-							String month = TimeUtils.ConverToDate(mDays.get(i).freeTime, 6);
+							String month = TimeUtils.ConverToDate(mDays.get(i).freeTime, TimeUtils.MONTH);
 							if (Integer.parseInt(month) == monthStr) {
 								mDays.remove(i);
 								// Step back so the element shifted into slot i is not skipped.
@@ -185,7 +185,7 @@ public class DoctorTimeActivity
 			try {
 				for (DoctorTimeData doctor : doctorTimeDatas) {
 					mDays.add(new DoctorTimeBean(Integer.parseInt(doctor.userId), doctor.freeTime, ""));
-					stringBuilder.append(TimeUtils.ConverToDate(doctor.freeTime, 2) + "#");
+					stringBuilder.append(TimeUtils.ConverToDate(doctor.freeTime, TimeUtils.DATE) + "#");
 				}
 				// Set before the calendar is built, so a tap clears the dates of its month.
 				isClick = true;

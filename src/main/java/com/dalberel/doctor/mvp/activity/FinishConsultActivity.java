@@ -77,7 +77,7 @@ public class FinishConsultActivity extends BaseMVPActivity<FinishConsultActivity
 		try {
 			// If the date cannot be converted, the time stays blank and the other fields are still
 			// shown.
-			mTime.setText(TimeUtils.ConverToDate(mListEntity.consultDate, 0));
+			mTime.setText(TimeUtils.ConverToDate(mListEntity.consultDate, TimeUtils.DEFAULT));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -118,7 +118,7 @@ public class PhoneConsultDetailsActivity extends BaseMVPActivity<PhoneConsultDet
         mSexOrAge.setText(String.format("%s %s", mListEntity.userSex, mListEntity.userBirth));
         try {
             // A failed date conversion is only logged, and the time view keeps its layout text.
-            mTime.setText(TimeUtils.ConverToDate(mListEntity.consultDate, 0));
+            mTime.setText(TimeUtils.ConverToDate(mListEntity.consultDate, TimeUtils.DEFAULT));
         } catch (Exception e) {
             e.printStackTrace();
         }
