@@ -31,7 +31,7 @@ import com.dalberel.doctor.mvp.activity.MineActivity;
 import com.dalberel.doctor.utils.ConfigUtils;
 import com.dalberel.doctor.utils.ExampleUtil;
 import com.dalberel.doctor.utils.LogUtils;
-import com.dalberel.doctor.utils.SVPorgressHUDUtils;
+import com.dalberel.doctor.utils.SVProgressHUDUtils;
 import com.dalberel.doctor.utils.UIUtils;
 import com.dalberel.doctor.utils.ValidationUtils;
 
@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     protected void initView() {
         // The progress overlay shown here is dismissed at the end of initData.
-        SVPorgressHUDUtils.show(this, UIUtils.getString(R.string.SVProgressHUD_loading));
+        SVProgressHUDUtils.show(this, UIUtils.getString(R.string.SVProgressHUD_loading));
 
         mAPSTS = (AdvancedPagerSlidingTabStrip) findViewById(R.id.tabs);
         mVP = (HomeViewPager) findViewById(R.id.vp_main);
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // methods.
         mAPSTS.setOnPageChangeListener(this);
         rl_right.setOnClickListener(this);
-        SVPorgressHUDUtils.dismiss();
+        SVProgressHUDUtils.dismiss();
     }
 
     private void initIntent() {
@@ -324,19 +324,19 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             // Only MESSAGE_RECEIVED_ACTION is handled. Example: message "hi" with empty extras
             // logs "message : hi\n"; non-empty extras add a second "extras : ..." line.
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                String messge = intent.getStringExtra(KEY_MESSAGE);
+                String message = intent.getStringExtra(KEY_MESSAGE);
                 String extras = intent.getStringExtra(KEY_EXTRAS);
                 StringBuilder showMsg = new StringBuilder();
-                showMsg.append("message : " + messge + "\n");
+                showMsg.append("message : " + message + "\n");
                 if (!ExampleUtil.isEmpty(extras)) {
                     showMsg.append("extras : " + extras + "\n");
                 }
-                setCostomMsg(showMsg.toString());
+                setCustomMsg(showMsg.toString());
             }
         }
     }
 
-    private void setCostomMsg(String msg) {
+    private void setCustomMsg(String msg) {
         if (null != msg) {
             LogUtils.i(msg);
         }

@@ -17,29 +17,29 @@ public class DoctorData extends BaseOneModel {
     @Override
     public Object json2Model(String jsonObject) {
 
-        DoctorData txtPhoneData = new DoctorData();
+        DoctorData doctorData = new DoctorData();
 
-        txtPhoneData.code = Integer.parseInt(JsonUtils.getFieldValue(jsonObject, "code"));
+        doctorData.code = Integer.parseInt(JsonUtils.getFieldValue(jsonObject, "code"));
 
-        txtPhoneData.msg = JsonUtils.getFieldValue(jsonObject, "msg");
+        doctorData.msg = JsonUtils.getFieldValue(jsonObject, "msg");
 
-        txtPhoneData.obj = JsonUtils.getFieldValue(jsonObject, "obj");
+        doctorData.obj = JsonUtils.getFieldValue(jsonObject, "obj");
 
         // The paged list is read only when code is 0 and obj is present. Any failure inside is
         // swallowed, and fields not yet reached stay null.
-        if (RequestCode.SUCCESS == txtPhoneData.code && null != txtPhoneData.obj) {
+        if (RequestCode.SUCCESS == doctorData.code && null != doctorData.obj) {
             try {
-                txtPhoneData.list = JsonUtils.getFieldValue(txtPhoneData.obj, "list");
-                txtPhoneData.hasNextPage = JsonUtils.getFieldValue(txtPhoneData.obj, "hasNextPage");
+                doctorData.list = JsonUtils.getFieldValue(doctorData.obj, "list");
+                doctorData.hasNextPage = JsonUtils.getFieldValue(doctorData.obj, "hasNextPage");
 
                 Type type = new TypeToken<List<SubsListEntity>>() {
                 }.getType();
-                txtPhoneData.objUserEntities = JsonUtils.parseJsonToList(txtPhoneData.list, type);
+                doctorData.objUserEntities = JsonUtils.parseJsonToList(doctorData.list, type);
             }catch (Exception e){
 
             }
         }
-        return txtPhoneData;
+        return doctorData;
     }
 
 }

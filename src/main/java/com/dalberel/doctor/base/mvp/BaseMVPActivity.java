@@ -14,7 +14,7 @@ public abstract class BaseMVPActivity<V, T extends BaseMVPPresenter<V>> extends 
         // Ready once super.onCreate returns, so subclasses can use mPresents right after it.
         mPresents = createPresenter();
         // Activity must implement V.
-        mPresents.dattachView((V)this);
+        mPresents.attachView((V)this);
     }
 
     protected abstract T createPresenter();

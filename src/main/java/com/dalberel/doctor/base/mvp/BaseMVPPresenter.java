@@ -9,7 +9,7 @@ public abstract class BaseMVPPresenter<V> {
 
     protected WeakReference<V> mViewRef;
 
-    public void dattachView(V view) {
+    public void attachView(V view) {
         mViewRef = new WeakReference<V>(view);
     }
 

@@ -83,7 +83,7 @@ public class TimeSelectPopupWindow extends PopupWindow {
     /**
      * Registers the listener that receives the selected text on confirm.
      */
-    public void getTimeSelect(OnClickTimeSelect onClickTimeSelect) {
+    public void setOnClickTimeSelect(OnClickTimeSelect onClickTimeSelect) {
         mOnClickTimeSelect = onClickTimeSelect;
     }
 

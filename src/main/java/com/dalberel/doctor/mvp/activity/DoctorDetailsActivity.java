@@ -18,7 +18,7 @@ import com.dalberel.doctor.base.view.NetWorkImageView;
 import com.dalberel.doctor.base.view.TimeSelectPopupWindow;
 import com.dalberel.doctor.entity.SubsListEntity;
 import com.dalberel.doctor.mvp.imp.DoctorDetailsImp;
-import com.dalberel.doctor.mvp.presenter.DoctorDetailsPersenter;
+import com.dalberel.doctor.mvp.presenter.DoctorDetailsPresenter;
 import com.dalberel.doctor.utils.ConfigUtils;
 import com.dalberel.doctor.utils.IntentCall;
 import com.dalberel.doctor.utils.LogUtils;
@@ -29,7 +29,7 @@ import com.dalberel.doctor.utils.UIUtils;
  * Details of one booking, received in the intent. The status code drives both the layout and the
  * main button: "0" not accepted, "20" accepted, "21" cancelled, "3" finished.
  */
-public class DoctorDetailsActivity extends BaseMVPActivity<DoctorDetailsActivity, DoctorDetailsPersenter> implements DoctorDetailsImp {
+public class DoctorDetailsActivity extends BaseMVPActivity<DoctorDetailsActivity, DoctorDetailsPresenter> implements DoctorDetailsImp {
 
     private TextView tv_doctor_clause;
     private TextView tv_doctor_money;
@@ -106,8 +106,8 @@ public class DoctorDetailsActivity extends BaseMVPActivity<DoctorDetailsActivity
     };
 
     @Override
-    protected DoctorDetailsPersenter createPresenter() {
-        return new DoctorDetailsPersenter(this);
+    protected DoctorDetailsPresenter createPresenter() {
+        return new DoctorDetailsPresenter(this);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class DoctorDetailsActivity extends BaseMVPActivity<DoctorDetailsActivity
                 // mTime; nothing is sent until the booking is accepted or cancelled.
                 TimeSelectPopupWindow menuWindow = new TimeSelectPopupWindow(this);
                 menuWindow.showAtLocation((View) findViewById(R.id.ll_doctor_details_select_time), Gravity.BOTTOM, 0, 0);
-                menuWindow.getTimeSelect(new TimeSelectPopupWindow.OnClickTimeSelect() {
+                menuWindow.setOnClickTimeSelect(new TimeSelectPopupWindow.OnClickTimeSelect() {
                     @Override
                     public void getTimeSelect(String time) {
                         tv_doctor_user_time.setText(time);
@@ -278,10 +278,10 @@ public class DoctorDetailsActivity extends BaseMVPActivity<DoctorDetailsActivity
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent even) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first press of Back is checked, not key repeats. Each press closes at most one
         // open dialog, in this order, and returns without calling super so the screen stays open.
-        if (keyCode == KeyEvent.KEYCODE_BACK && even.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (null != alertView && alertView.isShowing()) {
                 alertView.dismiss();
                 return false;
@@ -295,7 +295,7 @@ public class DoctorDetailsActivity extends BaseMVPActivity<DoctorDetailsActivity
                 return false;
             }
         }
-        return super.onKeyDown(keyCode, even);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.dalberel.doctor.fragment.adapter.recyclerviewflexibledivider.Horizont
 import com.dalberel.doctor.mvp.imp.DoctorIncomeImp;
 import com.dalberel.doctor.mvp.presenter.DoctorIncomePresenter;
 import com.dalberel.doctor.utils.LogUtils;
-import com.dalberel.doctor.utils.SVPorgressHUDUtils;
+import com.dalberel.doctor.utils.SVProgressHUDUtils;
 import com.dalberel.doctor.utils.TimeUtils;
 import com.dalberel.doctor.utils.UIUtils;
 
@@ -44,7 +44,7 @@ public class DoctorIncomeActivity extends BaseMVPActivity<DoctorIncomeActivity, 
     @Override
     protected void initView() {
         // The progress HUD is dismissed only in successDoctorIncome or failed.
-        SVPorgressHUDUtils.show(this, UIUtils.getString(R.string.SVProgressHUD_loading));
+        SVProgressHUDUtils.show(this, UIUtils.getString(R.string.SVProgressHUD_loading));
         TextView id_title = findViewById(R.id.id_title);
         id_back = findViewById(R.id.id_back);
         assert id_title != null;
@@ -168,7 +168,7 @@ public class DoctorIncomeActivity extends BaseMVPActivity<DoctorIncomeActivity, 
 
     @Override
     public void failed(String msg) {
-        SVPorgressHUDUtils.dismiss();
+        SVProgressHUDUtils.dismiss();
         UIUtils.showToast(msg);
         mRecyclerView.refreshComplete();
         mRecyclerView.loadMoreComplete();
@@ -176,7 +176,7 @@ public class DoctorIncomeActivity extends BaseMVPActivity<DoctorIncomeActivity, 
 
     @Override
     public void successDoctorIncome(HttpResult httpResult) {
-        SVPorgressHUDUtils.dismiss();
+        SVProgressHUDUtils.dismiss();
         if (httpResult != null) {
             tv_doctor_income_title.setText(String.format("%s %s", httpResult.sumBalance, UIUtils.getString(R.string.sumBalance)));
             hasNextPage = httpResult.hasNextPage;

@@ -17,7 +17,7 @@ import com.dalberel.doctor.mvp.presenter.DoctorTimePresenter;
 import com.dalberel.doctor.utils.ConfigUtils;
 import com.dalberel.doctor.utils.JsonUtils;
 import com.dalberel.doctor.utils.LogUtils;
-import com.dalberel.doctor.utils.SVPorgressHUDUtils;
+import com.dalberel.doctor.utils.SVProgressHUDUtils;
 import com.dalberel.doctor.utils.TimeUtils;
 import com.dalberel.doctor.utils.UIUtils;
 
@@ -51,7 +51,7 @@ public class DoctorTimeActivity
 
 	@Override
 	protected void initView() {
-		SVPorgressHUDUtils.show(this, UIUtils.getString(R.string.SVProgressHUD_loading));
+		SVProgressHUDUtils.show(this, UIUtils.getString(R.string.SVProgressHUD_loading));
 		id_back = findViewById(R.id.id_back);
 		lv_calendar = (ListView) findViewById(R.id.lv_calendar);
 		id_title = (TextView) findViewById(R.id.id_title);
@@ -134,7 +134,7 @@ public class DoctorTimeActivity
 				finish();
 				break;
 			case R.id.rl_right://提交
-				SVPorgressHUDUtils.show(this, UIUtils.getString(R.string.SVProgressHUD_loading));
+				SVProgressHUDUtils.show(this, UIUtils.getString(R.string.SVProgressHUD_loading));
 				LogUtils.e("" + mDays.size());
 				mList.clear();
 				removeDuplicate(mDays);
@@ -150,7 +150,7 @@ public class DoctorTimeActivity
 					mPresents.submitDoctorFree(JsonUtils.parseListToJson(mList));
 				} else {
 					UIUtils.showToast(UIUtils.getString(R.string.toast_submit_doctor_free));
-					SVPorgressHUDUtils.dismiss();
+					SVProgressHUDUtils.dismiss();
 				}
 				break;
 		}
@@ -177,7 +177,7 @@ public class DoctorTimeActivity
 
 	@Override
 	public void successDoctorTime(HttpResult response) {
-		SVPorgressHUDUtils.dismiss();
+		SVProgressHUDUtils.dismiss();
 		StringBuilder stringBuilder = new StringBuilder();
 		if (response != null) {
 			doctorTimeDatas = response.doctorTimeDatas;
@@ -202,12 +202,12 @@ public class DoctorTimeActivity
 	public void success(String msg) {
 		UIUtils.showToast(msg);
 		finish();
-		SVPorgressHUDUtils.dismiss();
+		SVProgressHUDUtils.dismiss();
 	}
 
 	@Override
 	public void failed(String msg) {
 		UIUtils.showToast(msg);
-		SVPorgressHUDUtils.dismiss();
+		SVProgressHUDUtils.dismiss();
 	}
 }

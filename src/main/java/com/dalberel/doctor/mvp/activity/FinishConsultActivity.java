@@ -20,14 +20,14 @@ public class FinishConsultActivity extends BaseMVPActivity<FinishConsultActivity
 
 	private View id_back;
 	private View mSubmit;
-	private TextView id_tile;
+	private TextView id_title;
 	private CircleImageView mImgHead;
 	private TextView mName;
 	private TextView mContent;
 	private TextView mSexOrAge;
 	private TextView mTime;
 	private TextView mFinishSummary;
-	private TextView mDoctorPropsoe;
+	private TextView mDoctorPropose;
 	private NetWorkImageView mStatus;
 	private ListEntity mListEntity;
 
@@ -45,15 +45,15 @@ public class FinishConsultActivity extends BaseMVPActivity<FinishConsultActivity
 	protected void initView() {
 
 		id_back = findViewById(R.id.id_back);
-		id_tile = ((TextView) findViewById(R.id.id_title));
-		id_tile.setText(UIUtils.getString(R.string.title_finish_consult));
+		id_title = ((TextView) findViewById(R.id.id_title));
+		id_title.setText(UIUtils.getString(R.string.title_finish_consult));
 		mImgHead = (CircleImageView) findViewById(R.id.img_phone_consult_details_head);
 		mName = ((TextView) findViewById(R.id.tv_phone_consult_details_name));
 		mContent = ((TextView) findViewById(R.id.tv_phone_consult_details_content));
 		mSexOrAge = (TextView) findViewById(R.id.tv_phone_consult_details_sex_age);
 		mTime = (TextView) findViewById(R.id.tv_phone_consult_details_time);
 		mFinishSummary = (TextView) findViewById(R.id.et_finish_summary);
-		mDoctorPropsoe = (TextView) findViewById(R.id.et_doctor_propose);
+		mDoctorPropose = (TextView) findViewById(R.id.et_doctor_propose);
 		mStatus = (NetWorkImageView) findViewById(R.id.img_right_status);
 		mSubmit = findViewById(R.id.btn_finish_submit);
 		assert mStatus != null;
@@ -99,8 +99,8 @@ public class FinishConsultActivity extends BaseMVPActivity<FinishConsultActivity
 
 				// Summary and proposal are sent as entered, empty text included.
 				String finishSummary = mFinishSummary.getText().toString();
-				String doctorPropse = mDoctorPropsoe.getText().toString();
-				mPresents.finishConsult(mListEntity.consultId, mListEntity.doctorId, finishSummary, doctorPropse);
+				String doctorPropose = mDoctorPropose.getText().toString();
+				mPresents.finishConsult(mListEntity.consultId, mListEntity.doctorId, finishSummary, doctorPropose);
 				break;
 			case R.id.id_back:
 				finish();

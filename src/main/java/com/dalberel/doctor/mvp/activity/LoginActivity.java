@@ -13,7 +13,7 @@ import com.dalberel.doctor.base.constants.Constants;
 import com.dalberel.doctor.base.mvp.BaseMVPActivity;
 import com.dalberel.doctor.mvp.imp.LoginImp;
 import com.dalberel.doctor.mvp.presenter.LoginPresenter;
-import com.dalberel.doctor.utils.SVPorgressHUDUtils;
+import com.dalberel.doctor.utils.SVProgressHUDUtils;
 import com.dalberel.doctor.utils.StringUtils;
 import com.dalberel.doctor.utils.UIUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -23,7 +23,7 @@ public class LoginActivity extends BaseMVPActivity<LoginActivity, LoginPresenter
 	private EditText et_login_phone;
 	private Button btn_login_get_code;
 	private Button btn_login;
-	private String is_edxit;
+	private String is_exit;
 	private EditText et_login_code;
 	private View delete_number;
 	private String mPhoneNumber;
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseMVPActivity<LoginActivity, LoginPresenter
 		et_login_phone.addTextChangedListener(mWatcher);
 		delete_number.setOnClickListener(this);
 
-		is_edxit = getIntent().getStringExtra("is_exit");
+		is_exit = getIntent().getStringExtra("is_exit");
 		// The watcher fires only on changes, so the initial visibility of the delete button is set
 		// here.
 		String phone = et_login_phone.getText().toString();
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseMVPActivity<LoginActivity, LoginPresenter
 					return;
 				}
 
-				SVPorgressHUDUtils.show(this, UIUtils.getString(R.string.SVProgressHUD_login));
+				SVProgressHUDUtils.show(this, UIUtils.getString(R.string.SVProgressHUD_login));
 				HideKeyboard(btn_login);
 				mPresents.loginAccount(phoneNumber, codeNumber);
 				// success reads this to sign the profile in, so it must be set before the response
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseMVPActivity<LoginActivity, LoginPresenter
 		// When launched with extra "is_exit" equal to "is_exit", the back press is consumed.
 		// Either way, the first back press never reaches super.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-			return "is_exit".equals(is_edxit);
+			return "is_exit".equals(is_exit);
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseMVPActivity<LoginActivity, LoginPresenter
 
 	@Override
 	public void failed(String msg) {
-		SVPorgressHUDUtils.dismiss();
+		SVProgressHUDUtils.dismiss();
 		UIUtils.showToast(msg);
 	}
 
@@ -181,12 +181,12 @@ public class LoginActivity extends BaseMVPActivity<LoginActivity, LoginPresenter
 
 	@Override
 	public void failedCode(String msg) {
-		SVPorgressHUDUtils.dismiss();
+		SVProgressHUDUtils.dismiss();
 	}
 
 	@Override
 	public void successCode(String msg) {
-		SVPorgressHUDUtils.dismiss();
+		SVProgressHUDUtils.dismiss();
 	}
 
 	Runnable mTimeRunnable = new Runnable() {
@@ -206,7 +206,7 @@ public class LoginActivity extends BaseMVPActivity<LoginActivity, LoginPresenter
 
 	@Override
 	public void onErr() {
-		SVPorgressHUDUtils.dismiss();
+		SVProgressHUDUtils.dismiss();
 		UIUtils.showToast(UIUtils.getString(R.string.toast_login_err));
 	}
 }

@@ -20,7 +20,7 @@ import com.dalberel.doctor.mvp.presenter.MinePresenter;
 import com.dalberel.doctor.utils.ConfigUtils;
 import com.dalberel.doctor.utils.ImageViewUtils;
 import com.dalberel.doctor.utils.LogUtils;
-import com.dalberel.doctor.utils.SVPorgressHUDUtils;
+import com.dalberel.doctor.utils.SVProgressHUDUtils;
 import com.dalberel.doctor.utils.UIUtils;
 
 import java.util.List;
@@ -86,7 +86,7 @@ public class MineActivity extends BaseMVPActivity<MineActivity, MinePresenter> i
     protected void initData() {
         // This loading indicator is dismissed by getDoctorUser() or failed(), which answer the
         // request that onStart() sends.
-        SVPorgressHUDUtils.show(this, UIUtils.getString(R.string.SVProgressHUD_loading));
+        SVProgressHUDUtils.show(this, UIUtils.getString(R.string.SVProgressHUD_loading));
         ll_mine_time.setOnClickListener(this);
         img_mine_head.setOnClickListener(this);
         ll_mine_income.setOnClickListener(this);
@@ -141,14 +141,14 @@ public class MineActivity extends BaseMVPActivity<MineActivity, MinePresenter> i
      */
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
             for (int i = 0; i < resultList.size(); i++) {
                 LogUtils.i(resultList.get(i).getPhotoPath());
                 String photoPath = "file://" + resultList.get(i).getPhotoPath();
                 img_mine_head.setURL(photoPath);
-                SVPorgressHUDUtils.show(MineActivity.this, UIUtils.getString(R.string.toast_mine_home_img));
+                SVProgressHUDUtils.show(MineActivity.this, UIUtils.getString(R.string.toast_mine_home_img));
                 mPresents.setImageUrl(resultList.get(i).getPhotoPath());
-                SVPorgressHUDUtils.dismiss();
+                SVProgressHUDUtils.dismiss();
             }
         }
 
@@ -166,7 +166,7 @@ public class MineActivity extends BaseMVPActivity<MineActivity, MinePresenter> i
         public void onItemClick(Object o, int position) {
             // the affirm button is placed in the cancel slot, which reports position -1
             if (position == -1) {
-                SVPorgressHUDUtils.show(MineActivity.this, UIUtils.getString(R.string.toast_login_loading));
+                SVProgressHUDUtils.show(MineActivity.this, UIUtils.getString(R.string.toast_login_loading));
                 mPresents.loginExit();
             }
         }
@@ -184,7 +184,7 @@ public class MineActivity extends BaseMVPActivity<MineActivity, MinePresenter> i
     public void success(String msg) {
         // Dismisses the indicator shown when logout was confirmed. The screen is finished before
         // the login screen is started.
-        SVPorgressHUDUtils.dismiss();
+        SVProgressHUDUtils.dismiss();
         finish();
         Intent intent = new Intent(UIUtils.getContext(), LoginActivity.class);
         intent.putExtra("is_exit", "is_exit");
@@ -194,7 +194,7 @@ public class MineActivity extends BaseMVPActivity<MineActivity, MinePresenter> i
 
     @Override
     public void failed(String msg) {
-        SVPorgressHUDUtils.dismiss();
+        SVProgressHUDUtils.dismiss();
         // The cached keys match those written in getDoctorUser(). The avatar URL is hostUrl
         // followed by the relative "url", as in the success path.
         img_mine_head.setURL(ConfigUtils.get("hostUrl") + ConfigUtils.get("url"));
@@ -224,7 +224,7 @@ public class MineActivity extends BaseMVPActivity<MineActivity, MinePresenter> i
 
     @Override
     public void getDoctorUser(DoctorUser doctorUser) {
-        SVPorgressHUDUtils.dismiss();
+        SVProgressHUDUtils.dismiss();
         // Caches the profile under fixed keys. failed() reads these keys back, and
         // PhoneConsultNextActivity reads "url" for the doctor's avatar. The token is stored under
         // "XL-TOKEN".
@@ -246,6 +246,6 @@ public class MineActivity extends BaseMVPActivity<MineActivity, MinePresenter> i
         // The returned url is relative like the profile one. Dismissing here ends any indicator
         // still showing from the upload.
         img_mine_head.setURL(ConfigUtils.get("hostUrl") + url);
-        SVPorgressHUDUtils.dismiss();
+        SVProgressHUDUtils.dismiss();
     }
 }

@@ -30,7 +30,7 @@ public class PhoneConsultNextActivity extends BaseMVPActivity<PhoneConsultNextAc
     private NetWorkImageView mImg;
     private TextView mUserName;
     private TextView mSexOrAge;
-    private EditText mDocotrPhone;
+    private EditText mDoctorPhone;
     private TextView mUserPhone;
     private ListEntity mListEntity;
     private View btn_call_modify_phone;
@@ -48,16 +48,16 @@ public class PhoneConsultNextActivity extends BaseMVPActivity<PhoneConsultNextAc
     @Override
     protected void initView() {
         // The divider is a LineView added at runtime into the line_view container.
-        LinearLayout left_view = (LinearLayout) findViewById(R.id.line_view);
-        assert left_view != null;
-        left_view.addView(new LineView(this));
+        LinearLayout line_view = (LinearLayout) findViewById(R.id.line_view);
+        assert line_view != null;
+        line_view.addView(new LineView(this));
         id_back = findViewById(R.id.id_back);
         rl_right = findViewById(R.id.rl_right);
         mSexOrAge = (TextView) findViewById(R.id.tv_phone_consult_details_sex_age);
         id_title = (TextView) findViewById(R.id.id_title);
         callPhone = (Button) findViewById(R.id.btn_call_phone);
         id_right = (TextView) findViewById(R.id.id_right);
-        mDocotrPhone = (EditText) findViewById(R.id.et_doctor_phone);
+        mDoctorPhone = (EditText) findViewById(R.id.et_doctor_phone);
         mUserPhone = (TextView) findViewById(R.id.tv_user_phone);
         btn_call_modify_phone = findViewById(R.id.btn_call_modify_phone);
         mDoctorName = (TextView) findViewById(R.id.tv_doctor_name);
@@ -81,13 +81,13 @@ public class PhoneConsultNextActivity extends BaseMVPActivity<PhoneConsultNextAc
         // dropped. The remaining fields then keep their layout defaults.
         try {
             mListEntity = intent.getParcelableExtra("listEntity");
-            mDocotrPhone.setText(mListEntity.doctorPhoneNumber);
+            mDoctorPhone.setText(mListEntity.doctorPhoneNumber);
             // Puts the cursor after the last digit.
-            mDocotrPhone.setSelection(mListEntity.doctorPhoneNumber.length());
+            mDoctorPhone.setSelection(mListEntity.doctorPhoneNumber.length());
             mUserPhone.setText(mListEntity.userPhoneNumber);
             // Both focus flags are cleared so the field can't be edited until modify is pressed.
-            mDocotrPhone.setFocusableInTouchMode(false);
-            mDocotrPhone.setFocusable(false);
+            mDoctorPhone.setFocusableInTouchMode(false);
+            mDoctorPhone.setFocusable(false);
             mDoctorName.setText(mListEntity.doctorName);
             mUserName.setText(mListEntity.userName);
             mSexOrAge.setText(String.format("%s %s", mListEntity.userSex, mListEntity.userBirth));
@@ -106,7 +106,7 @@ public class PhoneConsultNextActivity extends BaseMVPActivity<PhoneConsultNextAc
             case R.id.btn_call_phone:
                 // Validates the number as currently typed, which may differ from the entity's
                 // number. The patient's number always comes from the entity.
-                String doctorPhone = mDocotrPhone.getText().toString();
+                String doctorPhone = mDoctorPhone.getText().toString();
                 if (StringUtils.isPhone(doctorPhone)) {
                     mPresents.callPhone(doctorPhone, mListEntity.userPhoneNumber);
                 } else {
@@ -116,9 +116,9 @@ public class PhoneConsultNextActivity extends BaseMVPActivity<PhoneConsultNextAc
             case R.id.btn_call_modify_phone:
                 // The cursor is placed after the number as it now stands, and editing is turned back
                 // on.
-                mDocotrPhone.setSelection(mDocotrPhone.getText().length());
-                mDocotrPhone.setFocusableInTouchMode(true);
-                mDocotrPhone.setFocusable(true);
+                mDoctorPhone.setSelection(mDoctorPhone.getText().length());
+                mDoctorPhone.setFocusableInTouchMode(true);
+                mDoctorPhone.setFocusable(true);
                 break;
             case R.id.id_back:
                 finish();

@@ -3,7 +3,7 @@ package com.dalberel.doctor.mvp.imp;
 import com.dalberel.doctor.base.mvp.BaseMVPImp;
 
 /**
- * View callbacks for DoctorDetailsPersenter. Both methods receive the values the server echoes
+ * View callbacks for DoctorDetailsPresenter. Both methods receive the values the server echoes
  * back in its response, not the values the request sent.
  */
 public interface DoctorDetailsImp extends BaseMVPImp {

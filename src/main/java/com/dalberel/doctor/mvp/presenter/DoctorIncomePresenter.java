@@ -21,9 +21,9 @@ import okhttp3.Call;
  * 获取医生收入
  */
 public class DoctorIncomePresenter extends BaseMVPPresenter<DoctorIncomeActivity> {
-    private DoctorIncomeImp mDoctorDetailsImp;
-    public DoctorIncomePresenter(DoctorIncomeImp doctorDetailsImp) {
-        this.mDoctorDetailsImp = doctorDetailsImp;
+    private DoctorIncomeImp mDoctorIncomeImp;
+    public DoctorIncomePresenter(DoctorIncomeImp doctorIncomeImp) {
+        this.mDoctorIncomeImp = doctorIncomeImp;
     }
     /**
      * pageNo is passed through as a string. The page size is fixed at 10 on every request.
@@ -45,9 +45,9 @@ public class DoctorIncomePresenter extends BaseMVPPresenter<DoctorIncomeActivity
             public void onResponse(HttpResult response) {
                 // Codes other than 0 and 99 are ignored, so the view gets no callback.
                 if (response.code == RequestCode.SUCCESS) {
-                    mDoctorDetailsImp.successDoctorIncome(response);
+                    mDoctorIncomeImp.successDoctorIncome(response);
                 } else if (RequestCode.FAIL == response.code) {
-                    mDoctorDetailsImp.failed(response.msg);
+                    mDoctorIncomeImp.failed(response.msg);
                 }
 
             }
@@ -55,7 +55,7 @@ public class DoctorIncomePresenter extends BaseMVPPresenter<DoctorIncomeActivity
             // Transport errors reach the view as failed, with the base handling's message.
             @Override
             public void onError(Call call, Exception e) {
-                mDoctorDetailsImp.failed(UIUtils.getString(R.string.Request_data));
+                mDoctorIncomeImp.failed(UIUtils.getString(R.string.Request_data));
             }
         });
     }

@@ -31,17 +31,17 @@ public class FinishConsultPresenter extends BaseMVPPresenter<FinishConsultActivi
      * @param consultId      订单id
      * @param doctorId       医生id
      * @param finishSummary  总结
-     * @param doctorPropse  医生建议
+     * @param doctorPropose  医生建议
      */
-    public void finishConsult(String consultId, String doctorId, String finishSummary, String doctorPropse) {
+    public void finishConsult(String consultId, String doctorId, String finishSummary, String doctorPropose) {
         //网络请求
         Map<String, String> map = new HashMap<>();
         map.put("consultId", consultId);
         map.put("doctorId", doctorId);
         // The form keys differ from the parameter names: finishSummary is sent as doctorDirect and
-        // doctorPropse as doctorSuggest.
+        // doctorPropose as doctorSuggest.
         map.put("doctorDirect", finishSummary);
-        map.put("doctorSuggest", doctorPropse);
+        map.put("doctorSuggest", doctorPropose);
 
         HttpUtils.post(HttpStrings.consultreply, map, new OneModelCallBack<HttpResult>() {
             @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.bigkoo.svprogresshud.SVProgressHUD;
 
-public class SVPorgressHUDUtils {
+public class SVProgressHUDUtils {
 	
 	static SVProgressHUD sSVProgressHUD;
 

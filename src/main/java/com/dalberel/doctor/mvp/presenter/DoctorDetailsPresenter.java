@@ -17,14 +17,14 @@ import java.util.Map;
 /**
  * 医生接单
  */
-public class DoctorDetailsPersenter extends BaseMVPPresenter<DoctorDetailsActivity> {
+public class DoctorDetailsPresenter extends BaseMVPPresenter<DoctorDetailsActivity> {
     /**
      * The view that gets the callbacks. It is set once in the constructor and is never
      * null-checked.
      */
     private DoctorDetailsImp mBaseMVPImp;
 
-    public DoctorDetailsPersenter(DoctorDetailsImp baseMVPImp) {
+    public DoctorDetailsPresenter(DoctorDetailsImp baseMVPImp) {
         this.mBaseMVPImp = baseMVPImp;
     }
 
