@@ -76,14 +76,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // The progress overlay shown here is dismissed at the end of initData.
         SVProgressHUDUtils.show(this, UIUtils.getString(R.string.SVProgressHUD_loading));
 
-        mAPSTS = (AdvancedPagerSlidingTabStrip) findViewById(R.id.tabs);
-        mVP = (HomeViewPager) findViewById(R.id.vp_main);
+        mAPSTS = findViewById(R.id.tabs);
+        mVP = findViewById(R.id.vp_main);
 
-        TextView id_title = (TextView) findViewById(R.id.id_title);
+        TextView id_title = findViewById(R.id.id_title);
         assert findViewById(R.id.id_back) != null;
         findViewById(R.id.id_back).setVisibility(View.GONE);
 
-        id_iv_right = (ImageView) findViewById(R.id.id_iv_right);
+        id_iv_right = findViewById(R.id.id_iv_right);
         rl_right = findViewById(R.id.rl_right);
 
         if (id_iv_right != null) {

@@ -66,8 +66,8 @@ public class CalendarAdapter<T> extends BaseAdapter {
         if (v == null) {
             v = mInflater.inflate(R.layout.calendar_item, parent, false);
             holder = new ViewHolder();
-            holder.tv =  (TextView) v.findViewById(R.id.tv_calendar_item);
-            holder.tv_name = (TextView) v.findViewById(R.id.tv_calendar);
+            holder.tv =  v.findViewById(R.id.tv_calendar_item);
+            holder.tv_name = v.findViewById(R.id.tv_calendar);
             holder.rl_time = v.findViewById(R.id.rl_time);
             v.setTag(holder);
         } else {

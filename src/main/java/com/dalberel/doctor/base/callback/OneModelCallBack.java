@@ -27,7 +27,7 @@ public abstract class OneModelCallBack<T extends BaseOneModel> extends Callback<
 
         try {
             // Needs an accessible no-argument constructor.
-            model = (T) getModel().newInstance();
+            model = getModel().newInstance();
         } catch (InstantiationException | IllegalAccessException e) {
             e.printStackTrace();
         }

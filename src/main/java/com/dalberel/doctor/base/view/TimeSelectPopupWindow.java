@@ -28,9 +28,9 @@ public class TimeSelectPopupWindow extends PopupWindow {
         // below.
         mMenuView = inflater.inflate(R.layout.layoout_pop_time_select, null);
 
-        TextView btn_cancel = (TextView) mMenuView.findViewById(R.id.tv_cancel);
-        TextView btn_affirm = (TextView) mMenuView.findViewById(R.id.tv_affirm);
-        final WheelView wv_select_time = (WheelView) mMenuView.findViewById(R.id.wv_select_time);
+        TextView btn_cancel = mMenuView.findViewById(R.id.tv_cancel);
+        TextView btn_affirm = mMenuView.findViewById(R.id.tv_affirm);
+        final WheelView wv_select_time = mMenuView.findViewById(R.id.wv_select_time);
 
         List<String> numberStr = new ArrayList<String>();
         // Ten-minute slots from 9:00 to 18:50, 60 entries: after each hour's ":00" the inner loop

@@ -43,7 +43,7 @@ public class TitleBar extends FrameLayout {
         // Inflated with this as root, so the layout's views become children of the bar.
         view = LayoutInflater.from(context).inflate(R.layout.layout_title_theme, this);
 
-        RelativeLayout rl_tilte =  (RelativeLayout) view.findViewById(R.id.rl_tilte);
+        RelativeLayout rl_tilte =  view.findViewById(R.id.rl_tilte);
         ViewGroup.LayoutParams lp = rl_tilte.getLayoutParams();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // From API 19 the height is set to dp_70.
@@ -54,10 +54,10 @@ public class TitleBar extends FrameLayout {
         }
         rl_tilte.setLayoutParams(lp);
 
-        iv_back = (ImageView) view.findViewById(R.id.iv_back);
-        id_title = (TextView) view.findViewById(R.id.id_title);
-        id_right = (TextView) view.findViewById(R.id.id_right);
-        id_iv_right = (ImageView) view.findViewById(R.id.id_iv_right);
+        iv_back = view.findViewById(R.id.iv_back);
+        id_title = view.findViewById(R.id.id_title);
+        id_right = view.findViewById(R.id.id_right);
+        id_iv_right = view.findViewById(R.id.id_iv_right);
         // Listeners are attached only after all four views are found.
         initEvent();
 

@@ -53,10 +53,10 @@ public class DoctorTimeActivity
 	protected void initView() {
 		SVProgressHUDUtils.show(this, UIUtils.getString(R.string.SVProgressHUD_loading));
 		id_back = findViewById(R.id.id_back);
-		lv_calendar = (ListView) findViewById(R.id.lv_calendar);
-		id_title = (TextView) findViewById(R.id.id_title);
+		lv_calendar = findViewById(R.id.lv_calendar);
+		id_title = findViewById(R.id.id_title);
 		id_title.setText(UIUtils.getString(R.string.title_docotr_time));
-		id_right = (TextView) findViewById(R.id.id_right);
+		id_right = findViewById(R.id.id_right);
 		id_right.setText(UIUtils.getString(R.string.text_doctor_time_right));
 		id_right.setVisibility(View.VISIBLE);
 		rl_right = findViewById(R.id.rl_right);

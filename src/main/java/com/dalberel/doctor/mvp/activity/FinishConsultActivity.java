@@ -45,16 +45,16 @@ public class FinishConsultActivity extends BaseMVPActivity<FinishConsultActivity
 	protected void initView() {
 
 		id_back = findViewById(R.id.id_back);
-		id_title = ((TextView) findViewById(R.id.id_title));
+		id_title = findViewById(R.id.id_title);
 		id_title.setText(UIUtils.getString(R.string.title_finish_consult));
-		mImgHead = (CircleImageView) findViewById(R.id.img_phone_consult_details_head);
-		mName = ((TextView) findViewById(R.id.tv_phone_consult_details_name));
-		mContent = ((TextView) findViewById(R.id.tv_phone_consult_details_content));
-		mSexOrAge = (TextView) findViewById(R.id.tv_phone_consult_details_sex_age);
-		mTime = (TextView) findViewById(R.id.tv_phone_consult_details_time);
-		mFinishSummary = (TextView) findViewById(R.id.et_finish_summary);
-		mDoctorPropose = (TextView) findViewById(R.id.et_doctor_propose);
-		mStatus = (NetWorkImageView) findViewById(R.id.img_right_status);
+		mImgHead = findViewById(R.id.img_phone_consult_details_head);
+		mName = findViewById(R.id.tv_phone_consult_details_name);
+		mContent = findViewById(R.id.tv_phone_consult_details_content);
+		mSexOrAge = findViewById(R.id.tv_phone_consult_details_sex_age);
+		mTime = findViewById(R.id.tv_phone_consult_details_time);
+		mFinishSummary = findViewById(R.id.et_finish_summary);
+		mDoctorPropose = findViewById(R.id.et_doctor_propose);
+		mStatus = findViewById(R.id.img_right_status);
 		mSubmit = findViewById(R.id.btn_finish_submit);
 		assert mStatus != null;
 		// The status image is laid out but never shown on this screen.

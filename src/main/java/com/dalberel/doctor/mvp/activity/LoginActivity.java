@@ -62,11 +62,11 @@ public class LoginActivity extends BaseMVPActivity<LoginActivity, LoginPresenter
 
 	@Override
 	protected void initView() {
-		btn_login_get_code = (Button) findViewById(R.id.btn_login_get_code);
-		btn_login = (Button) findViewById(R.id.btn_login);
-		et_login_code = (EditText) findViewById(R.id.et_login_code);
+		btn_login_get_code = findViewById(R.id.btn_login_get_code);
+		btn_login = findViewById(R.id.btn_login);
+		et_login_code = findViewById(R.id.et_login_code);
 		delete_number = findViewById(R.id.delete_number);
-		et_login_phone = (EditText) findViewById(R.id.et_login_phone);
+		et_login_phone = findViewById(R.id.et_login_phone);
 
 	}
 

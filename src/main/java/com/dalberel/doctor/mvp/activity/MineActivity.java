@@ -66,12 +66,12 @@ public class MineActivity extends BaseMVPActivity<MineActivity, MinePresenter> i
     protected void initView() {
         ll_mine_time = findViewById(R.id.ll_mine_time);
         ll_mine_code = findViewById(R.id.ll_mine_code);
-        img_mine_head = (CircleImageView) findViewById(R.id.img_mine_head);
+        img_mine_head = findViewById(R.id.img_mine_head);
         ll_mine_income = findViewById(R.id.ll_mine_income);
-        TextView id_title = (TextView) findViewById(R.id.id_title);
-        tv_mine_name = (TextView) findViewById(R.id.tv_mine_name);
-        tv_mine_departments = (TextView) findViewById(R.id.tv_mine_departments);
-        tv_mine_hospital = (TextView) findViewById(R.id.tv_mine_hospital);
+        TextView id_title = findViewById(R.id.id_title);
+        tv_mine_name = findViewById(R.id.tv_mine_name);
+        tv_mine_departments = findViewById(R.id.tv_mine_departments);
+        tv_mine_hospital = findViewById(R.id.tv_mine_hospital);
         assert id_title != null;
         id_title.setText(UIUtils.getString(R.string.mine_title));
         id_back = findViewById(R.id.id_back);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.dalberel.doctor.R;
 import com.dalberel.doctor.base.mvp.BaseMVPActivity;
 import com.dalberel.doctor.base.mvp.BaseMVPImp;
-import com.dalberel.doctor.base.view.CircleImageView;
 import com.dalberel.doctor.base.view.LineView;
 import com.dalberel.doctor.base.view.NetWorkImageView;
 import com.dalberel.doctor.entity.ListEntity;
@@ -48,22 +47,22 @@ public class PhoneConsultNextActivity extends BaseMVPActivity<PhoneConsultNextAc
     @Override
     protected void initView() {
         // The divider is a LineView added at runtime into the line_view container.
-        LinearLayout line_view = (LinearLayout) findViewById(R.id.line_view);
+        LinearLayout line_view = findViewById(R.id.line_view);
         assert line_view != null;
         line_view.addView(new LineView(this));
         id_back = findViewById(R.id.id_back);
         rl_right = findViewById(R.id.rl_right);
-        mSexOrAge = (TextView) findViewById(R.id.tv_phone_consult_details_sex_age);
-        id_title = (TextView) findViewById(R.id.id_title);
-        callPhone = (Button) findViewById(R.id.btn_call_phone);
-        id_right = (TextView) findViewById(R.id.id_right);
-        mDoctorPhone = (EditText) findViewById(R.id.et_doctor_phone);
-        mUserPhone = (TextView) findViewById(R.id.tv_user_phone);
+        mSexOrAge = findViewById(R.id.tv_phone_consult_details_sex_age);
+        id_title = findViewById(R.id.id_title);
+        callPhone = findViewById(R.id.btn_call_phone);
+        id_right = findViewById(R.id.id_right);
+        mDoctorPhone = findViewById(R.id.et_doctor_phone);
+        mUserPhone = findViewById(R.id.tv_user_phone);
         btn_call_modify_phone = findViewById(R.id.btn_call_modify_phone);
-        mDoctorName = (TextView) findViewById(R.id.tv_doctor_name);
-        mUserName = (TextView) findViewById(R.id.tv_user_name);
-        mDoctorImg = (CircleImageView) findViewById(R.id.nwi_mine_head);
-        mImg = (CircleImageView) findViewById(R.id.nwi_user_img);
+        mDoctorName = findViewById(R.id.tv_doctor_name);
+        mUserName = findViewById(R.id.tv_user_name);
+        mDoctorImg = findViewById(R.id.nwi_mine_head);
+        mImg = findViewById(R.id.nwi_user_img);
     }
 
     @Override

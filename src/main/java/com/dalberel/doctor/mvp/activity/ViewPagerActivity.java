@@ -33,8 +33,8 @@ public class ViewPagerActivity extends Activity implements ViewPager.OnPageChang
         setContentView(R.layout.activity_view_pager);
         // The extra must be present: a null list throws at size() below.
         urls = getIntent().getParcelableArrayListExtra("urls");
-        mViewPager = (HackyViewPager) findViewById(R.id.view_pager);
-        textView = (TextView) findViewById(R.id.title);
+        mViewPager = findViewById(R.id.view_pager);
+        textView = findViewById(R.id.title);
         // With 3 images the title starts as "1/3".
         textView.setText(String.format("%d/%d", 1, urls.size()));
         samplePagerAdapter = new SamplePagerAdapter(urls);
