@@ -148,10 +148,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // The limit counts pages kept on each side of the current one. With 3 tabs, a limit of 3
         // keeps every fragment alive.
         mVP.setOffscreenPageLimit(VIEW_SIZE);
-        FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager());
         mVP.setAdapter(new FragmentAdapter(getSupportFragmentManager()));
 
-        adapter.notifyDataSetChanged();
         mAPSTS.setViewPager(mVP);
         mAPSTS.setDividerColor(UIUtils.getColor(R.color.transparent));
 

@@ -74,14 +74,6 @@ public class HttpResult extends BaseOneModel {
 
         }
 
-        try {
-            Type type = new TypeToken<List<DoctorTimeData>>() {
-            }.getType();
-            requestData.doctorTimeDatas = JsonUtils.parseJsonToList(requestData.obj, type);
-        } catch (Exception e) {
-
-        }
-
         return requestData;
     }
 }

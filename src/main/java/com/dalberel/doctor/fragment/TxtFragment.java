@@ -134,7 +134,6 @@ public class TxtFragment extends BaseFragment implements RecyclerAdapter.OnItemC
         // userId.
         intent.putExtra("userId", entity.userYunAccount);
         intent.putExtra("chatType", 1);
-        intent.putExtra("userId",entity.userYunAccount);
         intent.putExtra("consultStatus",entity.consultStatus);
         startActivity(intent);
     }

@@ -46,11 +46,10 @@ public class ConfigUtils {
 		if(sp == null){
 			sp = UIUtils.getContext().getSharedPreferences(configFileName, Context.MODE_PRIVATE);
 		}
-		String tmp = "";
-		tmp = sp.getString(key, "").toString().trim();
+		String tmp = sp.getString(key, "").trim();
 		// The value is stored as text. A missing or blank key gives 0, and any other non-numeric
 		// text throws NumberFormatException.
-		return (TextUtils.isEmpty(tmp)) ? 0 : Long.parseLong(tmp.toString());
+		return (TextUtils.isEmpty(tmp)) ? 0 : Long.parseLong(tmp);
 	}
 	/**
 	 * 存储时间类型key

@@ -163,7 +163,6 @@ public class DoctorDetailsActivity extends BaseMVPActivity<DoctorDetailsActivity
         tv_doctor_money.setText(String.format("%s %s", mSubsListEntity.subsFinalPrice, UIUtils.getString(R.string.sumBalance)));
         tv_doctor_address.setText(mSubsListEntity.subsHomeAddr);
         tv_user_name.setText(mSubsListEntity.subsPersonName);
-        tv_user_name.setText(mSubsListEntity.subsPersonName);
         tv_user_phone.setText(mSubsListEntity.subsPersionPhone);
         tv_user_time.setText(TimeUtils.ConverToDate(mSubsListEntity.subsPersionBirth, TimeUtils.DATE));
         // This first badge only covers "1" and "3". The status() call below then redraws it for
