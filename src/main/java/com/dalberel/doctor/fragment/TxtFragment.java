@@ -10,6 +10,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.dalberel.doctor.R;
 import com.dalberel.doctor.base.callback.OneModelCallBack;
 import com.dalberel.doctor.base.chat.ChatActivity;
+import com.dalberel.doctor.base.chat.Constant;
 import com.dalberel.doctor.base.fragment.BaseFragment;
 import com.dalberel.doctor.base.http.HttpStrings;
 import com.dalberel.doctor.base.http.HttpUtils;
@@ -133,7 +134,7 @@ public class TxtFragment extends BaseFragment implements RecyclerAdapter.OnItemC
         // The extra named "userId" carries the patient's userYunAccount, not the doctor's own
         // userId.
         intent.putExtra("userId", entity.userYunAccount);
-        intent.putExtra("chatType", 1);
+        intent.putExtra("chatType", Constant.CHATTYPE_SINGLE);
         intent.putExtra("consultStatus",entity.consultStatus);
         startActivity(intent);
     }
